@@ -1,0 +1,60 @@
+package com.beldenix.viet.tivionline.phimmoi.com.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.l;
+import android.support.v4.app.n;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.beldenix.viet.tivionline.phimmoi.com.R;
+import com.beldenix.viet.tivionline.phimmoi.com.fragment.TiviChannelFragment;
+import com.beldenix.viet.tivionline.phimmoi.com.object.ChannelCategory;
+import com.beldenix.viet.tivionline.phimmoi.com.object.Tivi;
+import com.beldenix.viet.tivionline.phimmoi.com.root.Application;
+
+/**
+ * Adapter for this app's {@link ViewPager}
+ */
+public class TabPagerAdapter extends n {
+
+    /**
+     * Fixed at 9, so group 0 of Application.menuGroups needs at least 10 entries.
+     */
+    private final int tabCount = 9;
+    Context context;
+    boolean flag;
+    Tivi tivi;
+
+    public TabPagerAdapter(l fm, Context context, Tivi tivi, boolean flag) {
+        super(fm);
+        this.context = context;
+        this.tivi = tivi;
+        this.flag = flag;
+    }
+
+    @Override
+    public int b() {
+        return tabCount;
+    }
+    @Override
+    public Fragment a(int position) {
+        // position+1 skips entry 0: tab 0 shows entry 1 and tab 8 shows entry 9.
+        String catPath = ((ChannelCategory) Application.menuGroups.get(0).getEntries().get(position+1)).getName();
+        return TiviChannelFragment.newInstance(tivi, catPath, flag);
+    }
+
+    @Override
+    public CharSequence b(int position) {
+        // Removes "Kênh" from the category name; any surrounding spaces stay in the title.
+        return ((ChannelCategory) Application.menuGroups.get(0).getEntries().get(position+1)).getName().replace("Kênh", "");
+    }
+
+    public View createTabView(int position) {
+        View tabView = LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
+        TextView tabTitle = (TextView) tabView.findViewById(R.id.tab_title);
+        tabTitle.setText(b(position));
+        return tabView;
+    }
+}

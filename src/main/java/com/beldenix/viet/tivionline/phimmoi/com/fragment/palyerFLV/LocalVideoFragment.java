@@ -1,0 +1,673 @@
+package com.beldenix.viet.tivionline.phimmoi.com.fragment.palyerFLV;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.beldenix.viet.tivionline.phimmoi.com.R;
+import com.beldenix.viet.tivionline.phimmoi.com.adapter.media.VideoAdapter2;
+import com.beldenix.viet.tivionline.phimmoi.com.listener.OnImageClickListener;
+import com.beldenix.viet.tivionline.phimmoi.com.listener.OnListLoadedListener;
+import com.beldenix.viet.tivionline.phimmoi.com.listener.OnSelectionListener;
+import com.beldenix.viet.tivionline.phimmoi.com.listener.OnToggleListener;
+import com.beldenix.viet.tivionline.phimmoi.com.listener.OnViewLongClickListener;
+import com.beldenix.viet.tivionline.phimmoi.com.object.AppUtils;
+import com.beldenix.viet.tivionline.phimmoi.com.object.video.Video;
+import com.beldenix.viet.tivionline.phimmoi.com.task.DirectoryScanTask;
+import com.beldenix.viet.tivionline.phimmoi.com.task.FileDeleteTask;
+import com.beldenix.viet.tivionline.phimmoi.com.task.FileRenameTask;
+import com.beldenix.viet.tivionline.phimmoi.com.root.playerFLV.PlayVideoActivity_flv;
+import com.beldenix.viet.tivionline.phimmoi.com.root.playerFLV.SearchActivity_flv;
+import com.beldenix.viet.tivionline.phimmoi.com.utils.FileUtils;
+import com.beldenix.viet.tivionline.phimmoi.com.util.PreferenceUtils;
+import com.beldenix.viet.tivionline.phimmoi.com.util.ValidateUtils;
+import com.beldenix.viet.tivionline.phimmoi.com.util.VideoDbUtils;
+import com.beldenix.viet.tivionline.phimmoi.com.util.VideoSorter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists videos found under external storage in a list or grid and handles play, favorite, delete,
+ * rename, share and details. It is the listener for the scan, delete and rename tasks and for the
+ * adapter's clicks.
+ */
+public class LocalVideoFragment extends Fragment implements OnSelectionListener, OnListLoadedListener, OnToggleListener, OnImageClickListener, OnViewLongClickListener {
+
+    private RecyclerView recyclerView;
+    private VideoAdapter2 videoAdapter;
+    private View loadingView;
+    List<Video> videoList = new ArrayList<>();
+    /**
+     * Static so hideMenuItems and showMenuItems can be called without an instance. They stay null
+     * until onCreateOptionsMenu has run, and afterwards refer to the latest menu.
+     */
+    public static MenuItem  linearViewMenuItem, searchMenuItem, sortMenuItem;
+    /**
+     * Paths of the most recent rename. They are written when the rename task starts and read in
+     * onToggled, because that callback only gets a success flag and a position.
+     */
+    private String oldFilePath  = "", newFilePath  = "";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Report that this fragment would like to participate in populating the options menu by receiving a call to onCreateOptionsMenu(Menu, MenuInflater)
+        setHasOptionsMenu(true);
+
+        // Scan file
+        List<String> pathList = new ArrayList<>();
+        String path = Environment.getExternalStorageState() + "/"  +  Environment.DIRECTORY_MOVIES;
+        String path1 = Environment.getExternalStorageState() + "/"  +  Environment.DIRECTORY_DCIM;
+        String path2 = Environment.getExternalStorageDirectory().getAbsolutePath();
+        pathList.add(path1);
+        pathList.add(path);
+        pathList.add(path2);
+        // The scan starts in onCreate, before any view exists. Results arrive later through this
+        // fragment's listener callbacks.
+        DirectoryScanTask task = new DirectoryScanTask();
+        task.setListener(LocalVideoFragment.this);
+        task.execute(pathList);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_video, container, false);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_Video);
+        loadingView = view.findViewById(R.id.layoutLoading_Video);
+
+        updateLayoutManager();
+
+        loadingView.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
+
+        return view;
+    }
+
+    /**
+     * Builds a new adapter over the same videoList on every call, so switching layouts keeps the
+     * loaded items. Layout type 1 is the list, and any other value gives the grid.
+     */
+    private void updateLayoutManager() {
+
+        // 1 = list layout, 2 = grid layout
+        if (PreferenceUtils.getLayoutType(getContext()) == 1) {
+
+            LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+            recyclerView.setLayoutManager(manager);
+            videoAdapter = new VideoAdapter2(getContext(), videoList, 1);
+            videoAdapter.setClickListener((OnViewLongClickListener) LocalVideoFragment.this);
+            videoAdapter.setActionListener((OnImageClickListener) LocalVideoFragment.this);
+            recyclerView.setAdapter(videoAdapter);
+
+        } else {
+            GridLayoutManager manager = new GridLayoutManager(getContext(), AppUtils.getGridColumnCount(getContext()));
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(manager);
+            videoAdapter = new VideoAdapter2(getContext(), videoList, 2);
+            videoAdapter.setClickListener((OnViewLongClickListener) LocalVideoFragment.this);
+            videoAdapter.setActionListener((OnImageClickListener) LocalVideoFragment.this);
+            recyclerView.setAdapter(videoAdapter);
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        getActivity().getMenuInflater().inflate(R.menu.menu_main_flv, menu);
+
+        // The item shows the layout it would switch to, not the current one.
+        MenuItem item = menu.findItem(R.id.item_Linear_Video);
+        if (PreferenceUtils.getLayoutType(getContext()) == 1) {
+            item.setTitle("Grid");
+            item.setIcon(R.drawable.ic_action_view_as_grid);
+        } else {
+            item.setTitle("List");
+            item.setIcon(R.drawable.ic_action_view_as_list);
+        }
+
+        linearViewMenuItem = menu.findItem(R.id.item_Linear_Video);
+        searchMenuItem = menu.findItem(R.id.item_Seach_Video);
+        sortMenuItem = menu.findItem(R.id.item_Sort_Video);
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        boolean result = true;
+        int id = item.getItemId();
+
+        if (id == R.id.item_Seach_Video) {
+
+            Intent intent = new Intent(getActivity(), SearchActivity_flv.class);
+            getActivity().startActivity(intent);
+
+        } else {
+
+            if( id == R.id.item_Sort_Video) {
+
+                showSortDialog();
+            }
+
+            if (id == R.id.item_Linear_Video) {
+
+
+                if (PreferenceUtils.getLayoutType(getContext()) == 1) {
+                    item.setTitle("List");
+                    item.setIcon(R.drawable.ic_action_view_as_list);
+                    // The new layout is saved before rebuilding, because updateLayoutManager reads
+                    // it back from preferences.
+                    PreferenceUtils.setLayoutType(getContext(), 2);
+                    updateLayoutManager();
+
+
+                } else {
+                    item.setTitle("Grid");
+                    item.setIcon(R.drawable.ic_action_view_as_grid);
+                    PreferenceUtils.setLayoutType(getContext(), 1);
+                    updateLayoutManager();
+                }
+
+            } else {
+                return super.onOptionsItemSelected(item);
+            }
+        }
+
+        return result;
+    }
+
+    private void showSortDialog() {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle("By Sort");
+
+        RadioGroup radioGroup;
+        radioGroup = new RadioGroup(getContext());
+        radioGroup.setOrientation(RadioGroup.HORIZONTAL);
+
+        String[] optionsList = new String[] {" By Name ", " By Date " , " By Kind ", " By Size "};
+
+        // Choosing an option only stores the sort type. The list is re-sorted only when ASCENDING
+        // or DESCENDING is pressed.
+        builder.setSingleChoiceItems(optionsList, getSortOptionIndex(), new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+
+                switch (i) {
+                    case 0 :
+                        // These keys are compared as literal strings in getSortOptionIndex and
+                        // onToggled. The space in "BY NAME" and the underscores in the others must
+                        // stay in step there.
+                        PreferenceUtils.setSortType(getContext(), "BY NAME");
+                        break;
+
+                    case 1:
+                        PreferenceUtils.setSortType(getContext(), "BY_DATE");
+                        break;
+
+                    case 2:
+                        PreferenceUtils.setSortType(getContext(), "BY_KIND");
+                        break;
+
+                    case 3:
+                        PreferenceUtils.setSortType(getContext(), "BY_SIZE");
+                        break;
+                }
+
+            }
+        });
+
+        builder.setPositiveButton("ASCENDING", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                PreferenceUtils.setSortOrder(getContext(), "ASC");
+
+                VideoSorter.sort(videoList, getContext());
+                videoAdapter.notifyDataSetChanged();
+            }
+        });
+        builder.setNegativeButton("DESCENDING", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                PreferenceUtils.setSortOrder(getContext(), "DES");
+                VideoSorter.sort(videoList, getContext());
+                videoAdapter.notifyDataSetChanged();
+            }
+        });
+
+        builder.show();
+    }
+
+    private int getSortOptionIndex() {
+
+        int mSelect = 0;
+        String option = PreferenceUtils.getSortType(getContext());
+
+        // An unknown or unset stored value selects the first option.
+        switch (option) {
+            case "BY NAME":
+                return mSelect = 0;
+
+            case "BY_DATE":
+                return mSelect = 1;
+
+            case "BY_KIND":
+                return mSelect = 2;
+
+            case "BY_SIZE":
+                return mSelect = 3;
+
+            default:
+                return mSelect;
+        }
+    }
+
+    /**
+     * The null check covers a call that arrives before onCreateView has built the views.
+     */
+    @Override
+    public void onComplete() {
+
+        if (recyclerView != null) {
+            recyclerView.setVisibility(View.GONE);
+            loadingView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Appends the scanned videos to the existing list rather than replacing it. It fills in
+     * durations from each file path, sorts, and then marks favorites. It uses recyclerView without
+     * a null check, so it relies on onCreateView having run.
+     */
+    @Override
+    public void onListLoaded(List<Video> bList) {
+
+        // Loading video list
+        for ( int j = 0; j < bList.size(); j++) {
+
+            Video bVideo = bList.get(j);
+            bVideo.setDuration(FileUtils.getDuration(getContext(), bVideo.getTitle()));
+
+            videoList.add(bVideo);
+        }
+
+        // Sort list
+        VideoSorter.sort(videoList, getContext());
+
+        // Update favorite
+        List<String> favList = VideoDbUtils.getFavoritePaths(getContext());
+
+        // Favorites match on the exact full path held in title.
+        for (int i = 0; i < videoList.size(); i++) {
+
+            Video bVideo = videoList.get(i);
+            for (int j = 0; j < favList.size(); j++) {
+
+                if ((favList.get(j)).equals(bVideo.getTitle())) {
+                    videoList.get(i).setSubscribed(true);
+                }
+            }
+        }
+
+        recyclerView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
+
+        // Update view
+        if (videoAdapter != null) {
+            videoAdapter.notifyDataSetChanged();
+        }
+
+    }
+
+    /**
+     * The position is captured when the popup opens. It is later handed to the delete and rename
+     * tasks, whose callbacks index videoList with it.
+     */
+    @Override
+    public void onImageClick(ImageView imageView, final int position) {
+
+        final Video bVideo = videoList.get(position);
+
+        PopupMenu menu = new PopupMenu(getContext(), imageView);
+        MenuInflater menuInflater = menu.getMenuInflater();
+        menuInflater.inflate(R.menu.menu_popup_video, menu.getMenu());
+
+        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+
+                switch (item.getItemId()) {
+
+                    case R.id.itempopup_delete:
+                        confirmDelete(bVideo, position);
+                        break;
+
+                    case R.id.itempopup_rename:
+                        showRenameDialog(bVideo, false, "", position);
+                        break;
+
+                    case R.id.itempopup_share:
+                        AppUtils.shareVideo(getContext(), bVideo.getTitle());
+                        break;
+
+                    case R.id.itempopup_detail:
+                        showDetailDialog(bVideo);
+                        break;
+
+                    default:
+                        break;
+
+                }
+
+                return true;
+            }
+        });
+
+        menu.show();
+    }
+
+    private void confirmDelete(final Video bVideo, final int position) {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getContext().getString(R.string.titleDialog_DeleteFile));
+        builder.setMessage(getContext().getString(R.string.messageDialog_DeleteFile));
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+
+                // Delete file
+                FileDeleteTask deleteTask = new FileDeleteTask(position);
+                deleteTask.setCallback(LocalVideoFragment.this);
+                deleteTask.execute(bVideo.getTitle());
+            }
+        });
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.cancel();
+            }
+        });
+
+        builder.show();
+    }
+
+    private void showRenameDialog(final Video bVideo, boolean isError,
+                                  String noteText, final int position) {
+
+        String tempFileName = bVideo.getLink();
+        // The last four characters are taken as the extension, so a link like "clip.mp4" splits
+        // into "clip" and ".mp4". The link must be at least four characters long, or substring
+        // throws.
+        final String oldFileName = tempFileName.substring(0, bVideo.getLink().length() - 4);
+        final String extend = bVideo.getLink().substring(bVideo.getLink().length() - 4);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getContext().getString(R.string.titleDialog_ReameFile));
+
+        final EditText editText = new EditText(getContext());
+        TextView textView;
+        LinearLayout linearLayout = new LinearLayout(getContext());
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+
+        editText.setHint("File Name");
+        editText.setHintTextColor(getResources().getColor(R.color.colorSelver));
+        editText.setText(oldFileName);
+        editText.setSelectAllOnFocus(true);
+
+        linearLayout.addView(editText);
+
+        if (isError) {
+            textView = new TextView(getContext());
+            textView.setGravity(4);
+            textView.setTextColor(getResources().getColor(R.color.colorNoteText));
+            textView.setText(noteText);
+            linearLayout.addView(textView);
+        }
+
+        builder.setView(linearLayout);
+
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+
+                String newName = editText.getText().toString().trim();
+                boolean isSpecialCharacterExit = ValidateUtils.hasSpecialCharacter(newName);
+
+                // The rename goes ahead only when the typed text differs from the current link. An
+                // empty name, or one with special characters, reopens the dialog with a note
+                // instead.
+                if (! (bVideo.getLink()).equals(newName)) {
+
+                    if (newName.equals("")) {
+                        String errorText = getContext().getString(R.string.noteText_1_DialogRename);
+                        // Each reopen builds a new dialog, so the field shows the original name
+                        // again rather than the rejected input.
+                        showRenameDialog(bVideo, true, errorText, position);
+                    } else {
+
+                        if (isSpecialCharacterExit) {
+                            String errorText = getContext().getString(R.string.noteText_2_DialogRename);
+                            showRenameDialog(bVideo, true, errorText, position);
+                        } else {
+                            // The directory is the full path with the file name removed. For
+                            // "/sdcard/Movies/clip.mp4" and a new name "trip", this gives
+                            // "/sdcard/Movies/" + "trip" + ".mp4", so the original extension is
+                            // always kept.
+                            String newFileName = (bVideo.getTitle()).replace(bVideo.getLink(), "");
+                            newFileName = newFileName + newName + extend;
+
+                            // Update oldPath and newPath
+                            oldFilePath = bVideo.getTitle();
+                            newFilePath = newFileName;
+
+                            // Update file name
+                            FileRenameTask renameTask = new FileRenameTask(oldFilePath, newFilePath, position);
+                            renameTask.setListener(LocalVideoFragment.this);
+                            renameTask.execute();
+                        }
+
+                    }
+
+                }
+            }
+        });
+
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.cancel();
+            }
+        });
+
+        builder.show();
+    }
+
+    private void showDetailDialog(Video bVideo) {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getContext().getString(R.string.titleDialog_Detail));
+
+        final TextView textView = new TextView(getContext());
+        textView.setPadding(50, 50, 50, 50);
+        String stringInf = "File name : " + bVideo.getLink() + "\n";
+        stringInf += "Path : " + bVideo.getTitle() + "\n";
+        stringInf += "File size : " + FileUtils.getFileSize(bVideo.getTitle()) + "\n";
+        stringInf += "Duration : " + bVideo.getDuration();
+        textView.setText(stringInf);
+        // getDimension returns pixels, while setTextSize(float) takes sp, hence the conversion.
+        textView.setTextSize(AppUtils.pxToSp(getContext(), getContext().getResources().getDimension(R.dimen.textsize_Detail)));
+
+        builder.setView(textView);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+
+        builder.show();
+    }
+
+    /**
+     * Long-pressing the image toggles favorite state. Removal asks for confirmation first, while
+     * adding does not. The icon changes only when the database call reports success.
+     */
+    @Override
+    public void onImageLongClick(final ImageView imageView, int position) {
+        final Video bVideo = videoList.get(position);
+        if (VideoDbUtils.isFavorite(getContext(), bVideo.getTitle())) {
+
+            // Remove from Favorite
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setTitle(getContext().getString(R.string.titleDialog_DeleteFav));
+            builder.setMessage(getContext().getString(R.string.messageDialog_DeleteFavorite));
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+
+                    if (VideoDbUtils.removeFavorite(getContext(), bVideo)) {
+                        Toast.makeText(getContext(), R.string.str_Toast_DeleteFav_Success, Toast.LENGTH_SHORT).show();
+                        imageView.setImageResource(R.mipmap.ic_non_favorite);
+                    }
+                }
+            });
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.cancel();
+                }
+            });
+
+            builder.show();
+        } else {
+
+            // Add to Favorite
+            if (VideoDbUtils.addFavorite(getContext(), bVideo)) {
+                Toast.makeText(getContext(), R.string.str_Toast_AddFav_Success, Toast.LENGTH_SHORT).show();
+                imageView.setImageResource(R.mipmap.ic_favorite);
+            }
+        }
+    }
+
+    @Override
+    public void onViewLongClick(View view, int position) {
+
+        Video bVideo = videoList.get(position);
+
+        // Play video
+        Intent intent = new Intent(getActivity(), PlayVideoActivity_flv.class);
+        // The receiving activity reads the full path under the key "FilePath".
+        intent.putExtra("FilePath", bVideo.getTitle());
+        getActivity().startActivity(intent);
+    }
+
+    /**
+     * Delete result for the item at the position given to FileDeleteTask. On success the path is
+     * also dropped from favorites and history. The row is then removed from the list before
+     * notifyItemRemoved, so the adapter sees the new size.
+     */
+    @Override
+    public void onSelected(boolean isSuccess, int position) {
+
+        Video bVideo = videoList.get(position);
+        if (isSuccess) {
+
+            Toast.makeText(getContext(), R.string.str_Toast_deleteFileSuccess, Toast.LENGTH_SHORT).show();
+
+            // If file in favorite, delete.
+            VideoDbUtils.removeFavorite(getContext(), bVideo);
+
+            // If file in history, delete.
+            VideoDbUtils.removeFromHistory(getContext(), bVideo);
+
+            // Remove item from list and update
+            videoList.remove(position);
+            videoAdapter.notifyItemRemoved(position);
+        }
+    }
+
+    @Override
+    public void onToggled(boolean checkRename, int position) {
+
+        Video bVideo = videoList.get(position);
+
+        // A failed rename reopens the dialog with a note for the same item and position.
+        if (! checkRename) {
+
+            String noteText = getContext().getString(R.string.noteText_3_DialogRemane);
+            showRenameDialog(bVideo, true, noteText, position);
+
+        } else {
+
+            File file = new File(newFilePath);
+
+            // Link holds the bare file name and title holds the absolute path, which is how the
+            // rest of this class reads them.
+            bVideo.setLink(file.getName());
+            bVideo.setTitle(file.getAbsolutePath());
+
+            if (bVideo.isSubscribed()) {
+                // Update in favorite
+                VideoDbUtils.updateFavoritePath(getContext(), oldFilePath, newFilePath);
+            }
+
+            // Favorites and history are keyed by path, so both are moved to the new path to keep
+            // pointing at the renamed file.
+            if (VideoDbUtils.existsInHistory(getContext(), oldFilePath)) {
+                // Update in history
+                VideoDbUtils.updateHistoryPath(getContext(), oldFilePath, newFilePath);
+
+            }
+
+            videoList.set(position, bVideo);
+
+            // Only name order depends on the file name. For other sort types the item keeps its
+            // place, and just that row is refreshed.
+            if (PreferenceUtils.getSortType(getContext()).equals("BY NAME")) {
+                VideoSorter.sort(videoList, getContext());
+                videoAdapter.notifyDataSetChanged();
+            } else {
+                videoAdapter.notifyItemChanged(position);
+            }
+        }
+    }
+
+    /**
+     * Requires onCreateOptionsMenu to have run, since the static items are null before that.
+     */
+    public  static void hideMenuItems() {
+        sortMenuItem.setVisible(false);
+        searchMenuItem.setVisible(false);
+        linearViewMenuItem.setVisible(false);
+    }
+
+    public  static void showMenuItems() {
+        sortMenuItem.setVisible(true);
+        searchMenuItem.setVisible(true);
+        linearViewMenuItem.setVisible(true);
+    }
+
+}

@@ -1,0 +1,432 @@
+package com.beldenix.viet.tivionline.phimmoi.com.root.playerFLV;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.a.e;
+import android.support.v7.a.f;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.beldenix.viet.tivionline.phimmoi.com.R;
+import com.beldenix.viet.tivionline.phimmoi.com.adapter.media.VideoLinearAdapter;
+import com.beldenix.viet.tivionline.phimmoi.com.utils.FavoriteRecentDao;
+import com.beldenix.viet.tivionline.phimmoi.com.utils.FileHelper;
+import com.beldenix.viet.tivionline.phimmoi.com.utils.FileNameValidator;
+import com.beldenix.viet.tivionline.phimmoi.com.utils.FileUtils;
+import com.beldenix.viet.tivionline.phimmoi.com.listener.OnImageClickListener;
+import com.beldenix.viet.tivionline.phimmoi.com.listener.OnMovieListListener;
+import com.beldenix.viet.tivionline.phimmoi.com.listener.OnSelectionListener;
+import com.beldenix.viet.tivionline.phimmoi.com.listener.OnToggleListener;
+import com.beldenix.viet.tivionline.phimmoi.com.listener.OnViewLongClickListener;
+import com.beldenix.viet.tivionline.phimmoi.com.object.AppUtils;
+import com.beldenix.viet.tivionline.phimmoi.com.object.model.Episode;
+import com.beldenix.viet.tivionline.phimmoi.com.task.FileDeleteTask;
+import com.beldenix.viet.tivionline.phimmoi.com.task.FileRenameTask;
+import com.beldenix.viet.tivionline.phimmoi.com.task.FileSearchTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Searches video files and shows them in a list. Delete, rename, share, detail and favorite
+ * actions come back through the listener interfaces below. Throughout, getTitle holds the full
+ * path and getLink holds the file name.
+ */
+public class SearchActivity_flv extends f implements OnSelectionListener, OnToggleListener, OnMovieListListener, OnImageClickListener, OnViewLongClickListener {
+
+    private SearchView searchView;
+    private View loadingView;
+    private TextView noResultsView;
+    private RecyclerView resultsView;
+    private VideoLinearAdapter adapter;
+
+    /**
+     * Positions passed to every callback index into this list, so it must change together with the
+     * adapter notifications.
+     */
+    private List<Episode> videos = new ArrayList<>();
+
+    /**
+     * These hold the rename in progress between the OK button and onToggled. A second rename
+     * started before the callback arrives overwrites them.
+     */
+    private String oldPath ="";
+    private String newPath = "";
+
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search_flv);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_Search);
+        a(toolbar);
+        g().b(true);
+        g().a("Search");
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        loadingView = findViewById(R.id.layoutLoading_Search);
+        noResultsView = (TextView) findViewById(R.id.tvNoResults_Search);
+        resultsView = (RecyclerView) findViewById(R.id.recyclerView_Search);
+        adapter = new VideoLinearAdapter(this, videos);
+        adapter.setActionListener(this);
+        adapter.setVideoClickListener((OnViewLongClickListener) this);
+        LinearLayoutManager linManager = new LinearLayoutManager(this);
+        resultsView.setAdapter(adapter);
+        resultsView.setLayoutManager(linManager);
+        loadingView.setVisibility(View.GONE);
+        noResultsView.setVisibility(View.GONE);
+        // All three views stay hidden until the first search is submitted.
+        resultsView.setVisibility(View.GONE);
+
+    }
+
+    /**
+     * Shows the no-results text only when the list is empty. The loading view is left to callers.
+     */
+    private void updateEmptyState() {
+        if (videos.size() > 0) {
+            noResultsView.setVisibility(View.GONE);
+            resultsView.setVisibility(View.VISIBLE);
+        } else {
+            noResultsView.setVisibility(View.VISIBLE);
+            resultsView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_search_flv, menu);
+        searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView.setQueryHint(getString(R.string.str_hintSearch));
+        searchView.onActionViewExpanded();
+        searchView.requestFocus();
+        SearchView.c queryListener = new SearchView.c() {
+            @Override
+            public boolean a(String query) {
+                // Each submit starts a new task with this activity as listener. Earlier tasks are
+                // not cancelled.
+                FileSearchTask searchTask = new FileSearchTask();
+                searchTask.setListener(SearchActivity_flv.this);
+                searchTask.execute(query);
+                return true;
+
+            }
+
+            @Override
+            public boolean b(String newText) {
+                return false;
+            }
+        };
+        searchView.setOnQueryTextListener(queryListener);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onRefresh() {
+        // Guards against a call before onCreate has looked up the views. noResultsView is assigned
+        // in the same place.
+        if (resultsView != null && loadingView != null) {
+            loadingView.setVisibility(View.VISIBLE);
+            noResultsView.setVisibility(View.GONE);
+            resultsView.setVisibility(View.GONE);
+
+        }
+    }
+
+    @Override
+    public void onMovieListLoaded(List<Episode> appVideos) {
+        // The list is rebuilt from scratch, so entries from any earlier search are dropped.
+        videos.clear();
+        //lay duration cua video vao list
+        for (int i = 0; i < appVideos.size(); i++) {
+            Episode video = appVideos.get(i);
+            // The duration is looked up by full path, once per file.
+            video.setDuration(FileHelper.getDuration(this, video.getTitle()));
+            videos.add(video);
+        }
+        //sap xep danh sach video
+        FileUtils.sortFiles(appVideos, this);
+        //kiem tra favorite
+        List<String> favoritePaths = FavoriteRecentDao.getFavoritePaths(this);
+        // Favorites are matched by exact full-path string. A file that was moved or renamed
+        // outside this screen will not match.
+        for (int i=0; i<videos.size(); i++){
+            Episode video = videos.get(i);
+            for (int j=0; j<favoritePaths.size(); j++){
+                String favPath = favoritePaths.get(j);
+                if (favPath.equals(video.getTitle())){
+                    videos.get(i).setSubscribed(true);
+                }
+            }
+        }
+        loadingView.setVisibility(View.GONE);
+        updateEmptyState();
+        // Results replace the search box as the focus, so the keyboard is closed here.
+        AppUtils.hideKeyboard(this);
+        if (adapter != null){
+            adapter.c();
+        }
+
+    }
+
+    @Override
+    public void onImageClick(ImageView imageView, final int position) {
+        // The position is captured when the popup opens and is carried into the delete and rename
+        // tasks. Their callbacks use it to index videos.
+        final Episode appVideo = videos.get(position);
+        PopupMenu popup = new PopupMenu(this, imageView);
+        MenuInflater popupInflater = popup.getMenuInflater();
+        popupInflater.inflate(R.menu.menu_popup_video, popup.getMenu());
+
+        //xu ly item khi click cho tung item trong popup menu
+
+        PopupMenu.OnMenuItemClickListener listener = new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                switch (menuItem.getItemId()){
+                    case R.id.itempopup_delete:
+                        confirmDelete(appVideo, position);
+                        break;
+                    case R.id.itempopup_rename:
+                        showRenameDialog(appVideo, false, "", position);
+                        break;
+                    case R.id.itempopup_share:
+                        AppUtils.shareFile(SearchActivity_flv.this, appVideo.getTitle());
+                        break;
+                    case R.id.itempopup_detail:
+                        showDetails(appVideo);
+                        break;
+                }
+                return true;
+            }
+        };
+        popup.setOnMenuItemClickListener(listener);
+        popup.show();
+    }
+
+    private void confirmDelete(final Episode appVideo, final int position) {
+        e.a_2 builder = new e.a_2(SearchActivity_flv.this);
+        builder.a(getString(R.string.titleDialog_DeleteFile));
+        builder.b(getString(R.string.messageDialog_DeleteFile));
+        DialogInterface.OnClickListener listenerYES = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                // The task carries the position so that onSelected can remove the matching row.
+                // The file is deleted by its full path.
+                FileDeleteTask deleteTask = new FileDeleteTask(position);
+                deleteTask.setCallback(SearchActivity_flv.this);
+                deleteTask.execute(appVideo.getTitle());
+            }
+        };
+        builder.a("Yes", listenerYES);
+        DialogInterface.OnClickListener listenerNO = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.cancel();
+            }
+        };
+        builder.b("No",listenerNO);
+        builder.c();
+    }
+
+    private void showRenameDialog(final Episode video, final boolean isWarring, final String
+            warringText, final int position) {
+        // The last four characters of the name are kept as the extension, and only the rest is
+        // editable. For example, "clip.flv" gives "clip" and ".flv". The name is expected to have
+        // at least four characters.
+        final String pathStart = video.getLink().substring(0, video.getLink().length() - 4);
+        final String pathEnd = video.getLink().substring(video.getLink().length() - 4);
+        e.a_2 builder = new e.a_2(SearchActivity_flv.this);
+        builder.a(getString(R.string.titleDialog_ReameFile));
+        final EditText editText = new EditText(SearchActivity_flv.this);
+        LinearLayout layout = new LinearLayout(SearchActivity_flv.this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        editText.setHint("File Name");
+        editText.setHintTextColor(getResources().getColor(R.color.colorSelver));
+        editText.setText(pathStart);
+        editText.setSelectAllOnFocus(true);
+        layout.addView(editText);
+
+        // The dialog reopens itself with a warning for empty names, names with special characters,
+        // or a failed rename. The edit box is reset to the original name.
+        if (isWarring) {
+            TextView textWarring = new TextView(SearchActivity_flv.this);
+            textWarring.setGravity(4);
+            textWarring.setTextColor(getResources().getColor(R.color.colorNoteText));
+            textWarring.setText(warringText);
+            layout.addView(textWarring);
+        }
+        builder.b(layout);
+
+        DialogInterface.OnClickListener listenerOK = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                String newFileName = editText.getText().toString().trim();
+                boolean hasSpecialChars = FileNameValidator.containsSpecialChars(newFileName);
+                if (!video.getLink().equals(newFileName)) {
+                    if (newFileName.equals("")) {
+                        String warring = getString(R.string.noteText_1_DialogRename);
+                        showRenameDialog(video, true, warring, position);
+                    } else if (hasSpecialChars) {
+                        String warring = getString(R.string.noteText_2_DialogRename);
+                        showRenameDialog(video, true, warring, position);
+                    } else {
+                        // Removing the file name from the full path leaves the directory. For
+                        // example, "/sdcard/Movies/clip.flv" with link "clip.flv" and input "trip"
+                        // gives "/sdcard/Movies/trip.flv".
+                        String newPath = video.getTitle().replace(video.getLink(), "") + newFileName + pathEnd;
+                        oldPath = video.getTitle();
+                        // The local newPath shadows the field, so the qualified name is needed to
+                        // store it for onToggled.
+                        SearchActivity_flv.this.newPath = newPath;
+                        FileRenameTask renameTask = new FileRenameTask(oldPath, SearchActivity_flv.this.newPath, position);
+                        renameTask.setListener(SearchActivity_flv.this);
+
+                        renameTask.execute();
+                    }
+                }
+            }
+        };
+        builder.a("Ok",listenerOK);
+        DialogInterface.OnClickListener listenerCancel = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        };
+        builder.b("Cancel",listenerCancel);
+        builder.c();
+    }
+
+    private void showDetails(Episode appvideo) {
+        e.a_2 builder = new e.a_2(this);
+        builder.a(getString(R.string.titleDialog_Detail));
+        TextView detailView = new TextView(this);
+        // setPadding takes pixels, so the padding is 50 px on every device.
+        final int padding = 50;
+        detailView.setPadding(padding, padding, padding, padding);
+        String message = "";
+        message += "File name : " + appvideo.getLink() + "\n";
+        message += "Path : " + appvideo.getTitle() + "\n";
+        message += "File size : " + FileHelper.formatSize(appvideo.getTitle()) + "\n";
+        message += "Duration : " + appvideo.getDuration();
+        detailView.setText(message);
+        builder.b(detailView);
+        DialogInterface.OnClickListener listenerOK = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        };
+        builder.a("OK",listenerOK);
+        builder.c();
+    }
+
+    @Override
+    public void onSelected(boolean result, int position) {
+        final Episode appVideo = videos.get(position);
+        // On failure nothing is shown and the row stays. On success the favorite and recent
+        // records are removed first, then the list and adapter at the same position.
+        if (result) {
+            Toast.makeText(this, R.string.str_Toast_deleteFileSuccess, Toast.LENGTH_SHORT).show();
+            FavoriteRecentDao.removeFavorite(this, appVideo);
+            FavoriteRecentDao.removeRecent(this, appVideo);
+            videos.remove(position);
+            adapter.d(position);
+        }
+    }
+    @Override
+    public void onToggled(boolean result, int position) {
+        final Episode video = videos.get(position);
+        // A failed rename reopens the dialog with a warning. The user can retry, and oldPath and
+        // newPath are replaced on the next OK.
+        if (!result) {
+            String warring = getString(R.string.noteText_3_DialogRemane);
+            showRenameDialog(video, true, warring, position);
+        } else {
+            // Reads the fields set by the OK handler. The item is updated from the actual new path
+            // so that link and title stay consistent.
+            File file = new File(newPath);
+            video.setLink(file.getName());
+            video.setTitle(file.getAbsolutePath());
+            if (video.isSubscribed()) {
+                // Favorite and recent records are keyed by path. They are moved to the new path so
+                // that they still match the renamed file.
+                FavoriteRecentDao.updateFavoritePath(this, oldPath, newPath);
+            }
+
+            if (FavoriteRecentDao.isRecent(this, oldPath)) {
+                FavoriteRecentDao.updateRecentPath(this, oldPath, newPath);
+            }
+
+            videos.set(position, video);
+            adapter.c(position);
+
+        }
+    }
+
+    @Override
+    public void onImageLongClick(final ImageView imageView, int position) {
+        final Episode appVideo = videos.get(position);
+        if (FavoriteRecentDao.isFavorite(this, appVideo.getTitle())) {
+            e.a_2 builder = new e.a_2(SearchActivity_flv.this);
+            builder.a(getString(R.string.titleDialog_DeleteFav));
+            builder.b(getString(R.string.messageDialog_DeleteFavorite));
+            DialogInterface.OnClickListener listenerYes = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    boolean succes = FavoriteRecentDao.removeFavorite(SearchActivity_flv.this, appVideo);
+                    if (succes) {
+                        Toast.makeText(SearchActivity_flv.this, R.string.str_Toast_DeleteFav_Success, Toast.LENGTH_SHORT).show();
+                        imageView.setImageResource(R.mipmap.ic_non_favorite);
+                    }
+                }
+            };
+            builder.a("Yes",listenerYes);
+            DialogInterface.OnClickListener listenerNo = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.cancel();
+                }
+            };
+            builder.b("No",listenerNo);
+            builder.c();
+        } else {
+            boolean success = FavoriteRecentDao.addFavorite(this, appVideo);
+            if (success) {
+                Toast.makeText(SearchActivity_flv.this, R.string.str_Toast_AddFav_Success, Toast.LENGTH_SHORT).show();
+                imageView.setImageResource(R.mipmap.ic_favorite);
+            }
+        }
+
+    }
+
+    /**
+     * Required by OnViewLongClickListener. Long clicks on the row itself do nothing here.
+     */
+    @Override
+    public void onViewLongClick(View view, int position) {
+
+    }
+}
