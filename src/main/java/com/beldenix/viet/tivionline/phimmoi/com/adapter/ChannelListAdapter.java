@@ -128,7 +128,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
             if (childView != null && listener != null
                     && gestureDetector.onTouchEvent(motionEvent)) {
                 listener.onItemClick(childView,
-                        recyclerView.c(childView));
+                        recyclerView.getChildAdapterPosition(childView));
             }
             // Always false, so the RecyclerView keeps handling the touch stream itself and
             // scrolling still works; taps are only observed here.

@@ -2,8 +2,8 @@ package com.beldenix.viet.tivionline.phimmoi.com.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ import com.beldenix.viet.tivionline.phimmoi.com.root.Application;
 /**
  * Adapter for this app's {@link ViewPager}
  */
-public class TabPagerAdapter extends n {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Fixed at 9, so group 0 of Application.menuGroups needs at least 10 entries.
@@ -27,7 +27,7 @@ public class TabPagerAdapter extends n {
     boolean flag;
     Tivi tivi;
 
-    public TabPagerAdapter(l fm, Context context, Tivi tivi, boolean flag) {
+    public TabPagerAdapter(FragmentManager fm, Context context, Tivi tivi, boolean flag) {
         super(fm);
         this.context = context;
         this.tivi = tivi;
@@ -35,18 +35,18 @@ public class TabPagerAdapter extends n {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabCount;
     }
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // position+1 skips entry 0: tab 0 shows entry 1 and tab 8 shows entry 9.
         String catPath = ((ChannelCategory) Application.menuGroups.get(0).getEntries().get(position+1)).getName();
         return TiviChannelFragment.newInstance(tivi, catPath, flag);
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         // Removes "Kênh" from the category name; any surrounding spaces stay in the title.
         return ((ChannelCategory) Application.menuGroups.get(0).getEntries().get(position+1)).getName().replace("Kênh", "");
     }
@@ -54,7 +54,7 @@ public class TabPagerAdapter extends n {
     public View createTabView(int position) {
         View tabView = LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
         TextView tabTitle = (TextView) tabView.findViewById(R.id.tab_title);
-        tabTitle.setText(b(position));
+        tabTitle.setText(getPageTitle(position));
         return tabView;
     }
 }

@@ -52,13 +52,13 @@ public class TiviChannelFragment extends Fragment {
         args.putSerializable("Tivi", t);
         args.putString("title", title);
         args.putBoolean("isPlayVideo", isPlayVideo);
-        f.b(args);
+        f.setArguments(args);
         return f;
     }
 	
 	@Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         tivi = (Tivi) getArguments().getSerializable("Tivi");
         title = getArguments().getString("title");
         playVideo = getArguments().getBoolean("isPlayVideo");
@@ -104,7 +104,7 @@ public class TiviChannelFragment extends Fragment {
     	channelList = (RecyclerView) v.findViewById(R.id.grvChannel);
     	channelList.setHasFixedSize(true);
     
-    	channelList.a(new ChannelListAdapter.ChannelTouchListener(getActivity().getApplicationContext(),
+    	channelList.addOnItemTouchListener(new ChannelListAdapter.ChannelTouchListener(getActivity().getApplicationContext(),
                 new ChannelListAdapter.ChannelTouchListener.OnChannelClickListener() {
         
                     @Override
@@ -118,7 +118,7 @@ public class TiviChannelFragment extends Fragment {
         channelList.setLayoutManager(mLayoutManager);
         
         ChannelListAdapter.ItemSpacingDecoration spacingDecoration= adapter.new ItemSpacingDecoration(getActivity(),R.dimen.item_offset);
-        channelList.a(spacingDecoration);
+        channelList.addItemDecoration(spacingDecoration);
         channelList.setAdapter(adapter);
         
         emptyView = (TextView) v.findViewById(R.id.tvEmpty);
@@ -150,14 +150,14 @@ public class TiviChannelFragment extends Fragment {
 			startActivityForResult(intent, 1);
 		}
 		else{
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			Message msgObj = new Message();
             Bundle bb = new Bundle();
             bb.putSerializable("Channel", channels.get(position));
             msgObj.setData(bb);
             // The player is already open, so the channel goes through its handler instead of a new
             // activity. This assumes PlayChannelActivity.handler is non-null.
-            PlayChannelActivity.handler.sendMessage(msgObj);
+            PlayChannelActivity.messageHandler.sendMessage(msgObj);
 		}
 		
 		 // The ad shows when defaultGroup % adDisplayCount == adDisplayCount - 1. For example, a
@@ -172,7 +172,7 @@ public class TiviChannelFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode == 1){
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -30,13 +30,13 @@ public class TiviHomeFragment extends Fragment implements ViewPager.OnPageChange
 		Bundle args = new Bundle();
 		args.putSerializable("Tivi", t);
 		args.putString("title", title);
-		f.b(args);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		tivi = (Tivi) getArguments().getSerializable("Tivi");
 		title = getArguments().getString("title");
@@ -70,13 +70,13 @@ public class TiviHomeFragment extends Fragment implements ViewPager.OnPageChange
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
 
-		viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(
+		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(
 				tabLayout));
 
 		// The colour swap expects every tab's custom view to contain R.id.tab_title.
 		tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.Tab tab) {
+			public void onTabSelected(TabLayout.Tab tab) {
 				viewPager.setCurrentItem(tab.getPosition());
 
 				View mView = tab.getCustomView();
@@ -87,7 +87,7 @@ public class TiviHomeFragment extends Fragment implements ViewPager.OnPageChange
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 				View mView = tab.getCustomView();
 				TextView name = (TextView) mView
 						.findViewById(R.id.tab_title);
@@ -96,14 +96,14 @@ public class TiviHomeFragment extends Fragment implements ViewPager.OnPageChange
 			}
 
 			@Override
-			public void c(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 
 			}
 		});
 
 		for (int i = 0; i < tabLayout.getTabCount(); i++) {
 			TabLayout.Tab tab = tabLayout.getTabAt(i);
-			tab.a(pagerAdapter.createTabView(i));
+			tab.setCustomView(pagerAdapter.createTabView(i));
 		}
 		// Tab 0 was selected while the tabs were being added, before the listener was registered.
 		// Its selected colour is therefore applied by hand.
@@ -119,7 +119,7 @@ public class TiviHomeFragment extends Fragment implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void b(int i) {
+	public void onPageScrollStateChanged(int i) {
 
 	}
 
@@ -130,11 +130,11 @@ public class TiviHomeFragment extends Fragment implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void a(int i) {
+	public void onPageSelected(int i) {
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

@@ -102,4 +102,12 @@ public class AppUtils {
         return dp;
     }
 
+    /**
+     * Example: 6 px at a scaled density of 2.0 gives 3 sp.
+     */
+    public static float pxToSp(final Context context, final float px) {
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        return px / displayMetrics.scaledDensity;
+    }
+
 }

@@ -134,7 +134,7 @@ public class PlayChannelActivity extends AppCompatActivity implements DialogInte
         // Request an ad only on every adDisplayCount-th opened channel
         if(MainActivity_tv.defaultGroup++ % MainActivity_tv.adDisplayCount == MainActivity_tv.adDisplayCount-1){
             if(MainActivity_tv.adsEnabled) {
-                interstitialAd = MobileAds.a(this);
+                interstitialAd = MobileAds.getRewardedVideoAdInstance(this);
                 interstitialAd.setRewardedVideoAdListener(this);
                 requestAd();
             }
@@ -256,37 +256,37 @@ public class PlayChannelActivity extends AppCompatActivity implements DialogInte
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().b(true);
-        this.getSupportActionBar().a(title);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle(title);
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         ((ProgressBar)findViewById(R.id.loading_progressbar)).getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 
         for (int i=0;i<9;i++){
-            tabLayout.a(tabLayout.a());
+            tabLayout.addTab(tabLayout.newTab());
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabAdapter = new TabPagerAdapter(getSupportFragmentManager(),this,tivi,true);
         viewPager.setAdapter(tabAdapter);
         viewPager.setCurrentItem(0);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.c());
-                TextView txtTitle = (TextView) tab.a().findViewById(R.id.tab_title);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+                TextView txtTitle = (TextView) tab.getCustomView().findViewById(R.id.tab_title);
                 txtTitle.setTextColor(getResources().getColor(R.color.color_tab_selected));
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                TextView txtTitle = (TextView) tab.a().findViewById(R.id.tab_title);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                TextView txtTitle = (TextView) tab.getCustomView().findViewById(R.id.tab_title);
                 txtTitle.setTextColor(getResources().getColor(R.color.color_tab_title));
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
@@ -295,7 +295,7 @@ public class PlayChannelActivity extends AppCompatActivity implements DialogInte
         // Every tab gets its view from the adapter. The selection listener and selectCategoryTab
         // look up R.id.tab_title inside it, so createTabView must supply that view.
         for(int i=0;i<tabLayout.getTabCount();i++){
-            tabLayout.a(i).setCustomView(tabAdapter.createTabView(i));
+            tabLayout.getTabAt(i).setCustomView(tabAdapter.createTabView(i));
         }
         // Must follow the loop above, because it reads tab_title from the tab's custom view.
         selectCategoryTab(channel.getType());
@@ -335,13 +335,13 @@ public class PlayChannelActivity extends AppCompatActivity implements DialogInte
      */
     private void selectCategoryTab(String title){
         // Relies on Application.menuGroups holding at least one group.
-        ArrayList<ChannelCategory> categories = Application.menuGroups.get(0).getCategories();
+        ArrayList<ChannelCategory> categories = Application.menuGroups.get(0).getEntries();
         int i=1;
         while (i<categories.size()){
             if(title.equals(categories.get(i).getName())){
-                TabLayout.Tab tab = tabLayout.a(i-1);
-                tab.e();
-                TextView txtTitle = (TextView) tab.a().findViewById(R.id.tab_title);
+                TabLayout.Tab tab = tabLayout.getTabAt(i-1);
+                tab.select();
+                TextView txtTitle = (TextView) tab.getCustomView().findViewById(R.id.tab_title);
                 txtTitle.setTextColor(getResources().getColor(R.color.color_tab_selected));
             }
             i++;
@@ -474,12 +474,12 @@ public class PlayChannelActivity extends AppCompatActivity implements DialogInte
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 
@@ -735,17 +735,17 @@ public class PlayChannelActivity extends AppCompatActivity implements DialogInte
     }
 
     @Override
-    public void l_() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void m_() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
 
     }
 
@@ -755,16 +755,16 @@ public class PlayChannelActivity extends AppCompatActivity implements DialogInte
     }
 
     @Override
-    public void n_() {
+    public void onRewardedVideoAdLoaded() {
         // Clearing the flag lets the next requestAd load again.
         synchronized (adLock){
             adRequested = false;
         }
-        interstitialAd.a();
+        interstitialAd.show();
     }
 
     @Override
-    public void o_() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 

@@ -65,15 +65,15 @@ public class SearchActivity_tv extends AppCompatActivity implements SearchView.O
     private void setupViews(){
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().b(true);
-        this.getSupportActionBar().a(searchTitle);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle(searchTitle);
 
         loadingView =  findViewById(R.id.Loading);
         emptyView = (TextView) findViewById(R.id.tvEmpty);
         channelAdapter = new ChannelListAdapter(displayedChannels);
         recyclerView = (RecyclerView) findViewById(R.id.grvChannel);
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new ChannelListAdapter.ChannelTouchListener(getApplicationContext(),
+        recyclerView.addOnItemTouchListener(new ChannelListAdapter.ChannelTouchListener(getApplicationContext(),
                 new ChannelListAdapter.ChannelTouchListener.OnChannelClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -82,7 +82,7 @@ public class SearchActivity_tv extends AppCompatActivity implements SearchView.O
                 }));
         ChannelListAdapter.
                 ItemSpacingDecoration itemSpacingDecoration = channelAdapter.new ItemSpacingDecoration(this,R.dimen.item_offset);
-        recyclerView.a(itemSpacingDecoration);
+        recyclerView.addItemDecoration(itemSpacingDecoration);
         // Two columns.
         final GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(),2);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -135,7 +135,7 @@ public class SearchActivity_tv extends AppCompatActivity implements SearchView.O
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // Leaves the list as the last filter left it; it only refreshes the empty view and drops
         // focus.
         refreshEmptyState();
@@ -144,7 +144,7 @@ public class SearchActivity_tv extends AppCompatActivity implements SearchView.O
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // Empty text matches every name, because contains("") is true, so the full list comes
         // back.
         displayedChannels.clear();
@@ -159,7 +159,7 @@ public class SearchActivity_tv extends AppCompatActivity implements SearchView.O
         }else{
             emptyView.setVisibility(View.GONE);
         }
-        channelAdapter.c();
+        channelAdapter.notifyDataSetChanged();
     }
 
     private ArrayList<TiviChannel> filterChannels(String title){

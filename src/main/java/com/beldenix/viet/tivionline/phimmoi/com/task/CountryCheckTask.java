@@ -10,6 +10,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import com.beldenix.viet.tivionline.phimmoi.com.root.Application;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,7 +35,7 @@ public class CountryCheckTask extends AsyncTask<Void, Void, Boolean> {
         // Read failures are caught and logged, so whatever text was collected up to that point
         // still reaches the parse below.
         try {
-            url = new URL("http://ip-api.com/json");
+            url = new URL(Application.countryUrl);
 
             urlConnection = (HttpURLConnection) url
                     .openConnection();

@@ -32,9 +32,8 @@ public class TokenFetchTask extends AsyncTask<String, Integer, String> {
      */
     protected String fetchPage(String... files) {
         String path = files[0];
-        String fileUrl = "http://tv.101vn.com/ok/vtv/vtvdanang_1.php";
         try {
-            URL url = new URL(fileUrl);
+            URL url = new URL(path);
             HttpURLConnection urlConnection =
                     (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("User-Agent",

@@ -32,7 +32,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		this.context = context;
 		DatabaseHelper.databaseName = databaseName;
 		// Both copyFromAssets and openDatabase build the file path from this app-private folder.
-		DatabaseHelper.databasePath = "/data/data/" + context.getPackageName() + "/databases/";
+		DatabaseHelper.databasePath = context.getDatabasePath(databaseName).getParent() + File.separator;
 	}
 
 	@Override

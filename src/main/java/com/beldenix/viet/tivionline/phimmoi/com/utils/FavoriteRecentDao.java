@@ -2,7 +2,7 @@ package com.beldenix.viet.tivionline.phimmoi.com.utils;
 
 import android.content.Context;
 
-import com.beldenix.viet.tivionline.phimmoi.com.object.item.MediaItem;
+import com.beldenix.viet.tivionline.phimmoi.com.object.model.Episode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class FavoriteRecentDao {
 		return updateSuccessful;
 	}
 	
-	public static boolean addFavorite(Context context, MediaItem file) {
+	public static boolean addFavorite(Context context, Episode file) {
 		boolean success = false;
 		
 		DatabaseHelper database = new DatabaseHelper(context, "dataFLVPlayer.sqlite");
@@ -71,7 +71,7 @@ public class FavoriteRecentDao {
 		return success;
 	}
 	
-	public static boolean removeFavorite(Context context, MediaItem file) {
+	public static boolean removeFavorite(Context context, Episode file) {
 		boolean success = false;
 		
 		DatabaseHelper database = new DatabaseHelper(context, "dataFLVPlayer.sqlite");
@@ -81,7 +81,7 @@ public class FavoriteRecentDao {
 		
 		return success;
 	}
-	public static boolean addRecent(Context context, MediaItem file) {
+	public static boolean addRecent(Context context, Episode file) {
 		boolean success = false;
 
 		DatabaseHelper database = new DatabaseHelper(context, "dataFLVPlayer.sqlite");
@@ -92,7 +92,7 @@ public class FavoriteRecentDao {
 
 		return success;
 	}
-	public static boolean removeRecent(Context context, MediaItem file) {
+	public static boolean removeRecent(Context context, Episode file) {
 		boolean success = false;
 
 		DatabaseHelper database = new DatabaseHelper(context, "dataFLVPlayer.sqlite");

@@ -5,6 +5,7 @@ import android.media.MediaMetadataRetriever;
 import android.util.Log;
 
 import java.io.File;
+import java.util.Locale;
 
 public class FileHelper {
 	
@@ -90,6 +91,20 @@ public class FileHelper {
 		String duration = "00:00";
 
 		MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
+		try {
+			metadataRetriever.setDataSource(path);
+			// The duration comes in milliseconds and is shown as mm:ss; an unreadable file keeps "00:00".
+			long seconds = Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+			duration = String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+		} catch (Exception ex) {
+			Log.e("tag", "No duration for " + path);
+		} finally {
+			try {
+				metadataRetriever.release();
+			} catch (Exception ex) {
+				Log.e("tag", "Retriever not released");
+			}
+		}
 		return duration;
 	}
 

@@ -3,7 +3,7 @@ package com.beldenix.viet.tivionline.phimmoi.com.utils;
 import android.annotation.TargetApi;
 import android.content.Context;
 
-import com.beldenix.viet.tivionline.phimmoi.com.object.item.MediaItem;
+import com.beldenix.viet.tivionline.phimmoi.com.object.model.Episode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,18 +111,18 @@ public class FileUtils {
      * the last-modified times of the files named by the titles. Other values compare link
      * extensions.
      */
-    public static void sortFiles(List<MediaItem> arraylist, final Context context) {
+    public static void sortFiles(List<Episode> arraylist, final Context context) {
         Collections.sort(arraylist, new Comparator()
         {
             @Override
             @TargetApi(19)
             public int compare(Object object, Object obj1)
             {
-                return compareItems((MediaItem) object, (MediaItem) obj1);
+                return compareItems((Episode) object, (Episode) obj1);
             }
 
             @TargetApi(19)
-            public int compareItems(MediaItem b1, MediaItem b2)
+            public int compareItems(Episode b1, Episode b2)
             {
                 int i;
                 i = 0;

@@ -25,7 +25,7 @@ public class PreferenceStore {
 
         SharedPreferences prefs = context.getSharedPreferences(
                 "your_prefs", Context.MODE_PRIVATE);
-        String restoredText = prefs.getString("your_int_key", "");
+        String restoredText = prefs.getString("KEY", "");
         return restoredText;
     }
 

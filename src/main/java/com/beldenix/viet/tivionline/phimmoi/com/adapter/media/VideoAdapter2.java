@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.beldenix.viet.tivionline.phimmoi.com.R;
 import com.beldenix.viet.tivionline.phimmoi.com.listener.OnImageClickListener;
 import com.beldenix.viet.tivionline.phimmoi.com.listener.OnViewLongClickListener;
@@ -93,7 +93,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void loadImage(ImageView view, String filePath) {
-        e_2.b(context).a(filePath).a(view);
+        Glide.with(context).load(filePath).into(view);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickListener.onViewLongClick(itemView, d());
+                    clickListener.onViewLongClick(itemView, getAdapterPosition());
                 }
             });
 
@@ -135,14 +135,14 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             favoriteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    actionListener.onImageLongClick(favoriteView, d());
+                    actionListener.onImageLongClick(favoriteView, getAdapterPosition());
                 }
             });
 
             moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    actionListener.onImageClick(moreView, d());
+                    actionListener.onImageClick(moreView, getAdapterPosition());
                 }
             });
 
@@ -158,7 +158,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickListener.onViewLongClick(itemView, d());
+                    clickListener.onViewLongClick(itemView, getAdapterPosition());
                 }
             });
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.beldenix.viet.tivionline.phimmoi.com.R;
 import com.beldenix.viet.tivionline.phimmoi.com.listener.OnImageClickListener;
 import com.beldenix.viet.tivionline.phimmoi.com.listener.OnViewLongClickListener;
@@ -72,7 +72,7 @@ public class VideoLinearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void loadImage(ImageView view, String filePath) {
-        e_2.b(context).a(filePath).a(view);
+        Glide.with(context).load(filePath).into(view);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class VideoLinearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    videoClickListener.onViewLongClick(itemView, d());
+                    videoClickListener.onViewLongClick(itemView, getAdapterPosition());
                 }
             });
 
@@ -126,14 +126,14 @@ public class VideoLinearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             favoriteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    actionListener.onImageLongClick(favoriteView, d());
+                    actionListener.onImageLongClick(favoriteView, getAdapterPosition());
                 }
             });
 
             moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    actionListener.onImageClick(moreView, d());
+                    actionListener.onImageClick(moreView, getAdapterPosition());
                 }
             });
         }

@@ -84,9 +84,9 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
@@ -108,7 +108,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
         recyclerView.setVisibility(View.GONE);
         noDataText.setVisibility(View.GONE);
 
-        VideoListLoadTask videoListLoadTask = new VideoListLoadTask(c(), 1);
+        VideoListLoadTask videoListLoadTask = new VideoListLoadTask(getContext(), 1);
         videoListLoadTask.setListener(this);
         videoListLoadTask.execute();
 
@@ -139,13 +139,13 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
         // Layout mode 1 is the list and any other value is the grid. The adapter is rebuilt each
         // time so its view type (1 list, 2 grid) matches the layout manager. The grid column count
         // comes from AppUtils.getScreenType.
-        if (SettingsPrefs.getLayoutMode(c()) == 1) {
+        if (SettingsPrefs.getLayoutMode(getContext()) == 1) {
 
             // Vertical
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(d());
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(mLayoutManager);
 
-            adapter = new SelectableVideoAdapter(c(), videos, 1);
+            adapter = new SelectableVideoAdapter(getContext(), videos, 1);
             adapter.setOnItemClickListener(this);
             adapter.setOnItemLongClickListener(this);
             adapter.setOnItemActionListener(this);
@@ -155,12 +155,12 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
         } else {
 
             // Grid
-            GridLayoutManager mLayoutManager = new GridLayoutManager(c(), AppUtils.getScreenType(c()));
+            GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), AppUtils.getScreenType(getContext()));
 
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(mLayoutManager);
 
-            adapter = new SelectableVideoAdapter(c(), videos, 2);
+            adapter = new SelectableVideoAdapter(getContext(), videos, 2);
             adapter.setOnItemClickListener(this);
             adapter.setOnItemLongClickListener(this);
             adapter.setOnItemActionListener(this);
@@ -176,13 +176,13 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
         super.onCreateOptionsMenu(menu, inflater);
 
         // Inflate the menu;
-        d().getMenuInflater().inflate(R.menu.menu_main_flv, menu);
+        getActivity().getMenuInflater().inflate(R.menu.menu_main_flv, menu);
 
         MenuItem linearItem = menu.findItem(R.id.item_Linear_Video);
 
         // The item shows the layout it switches to: "Grid" while the list is shown, "List" while
         // the grid is shown.
-        if (SettingsPrefs.getLayoutMode(c()) == 1) {
+        if (SettingsPrefs.getLayoutMode(getContext()) == 1) {
 
             linearItem.setTitle("Grid");
             linearItem.setIcon(R.drawable.ic_action_view_as_grid);
@@ -200,14 +200,14 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle action button
         boolean isSuccess = true;
         int id = item.getItemId();
 
         if (id == R.id.item_Seach_Video) {
-            Intent intent = new Intent(d(), SearchActivity_flv.class);
-            d().startActivity(intent);
+            Intent intent = new Intent(getActivity(), SearchActivity_flv.class);
+            getActivity().startActivity(intent);
         } else {
             if (id == R.id.item_Sort_Video) {
                 showSortDialog();
@@ -217,19 +217,19 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
             if (id == R.id.item_Linear_Video) {
                 // The new mode is saved before setupRecycler because setupRecycler reads it back
                 // from SettingsPrefs.
-                if (SettingsPrefs.getLayoutMode(c()) == 1) {
+                if (SettingsPrefs.getLayoutMode(getContext()) == 1) {
                     item.setTitle("List");
                     item.setIcon(R.drawable.ic_action_view_as_list);
-                    SettingsPrefs.saveLayoutMode(c(), 2);
+                    SettingsPrefs.saveLayoutMode(getContext(), 2);
                     setupRecycler();
                 } else {
                     item.setTitle("Grid");
                     item.setIcon(R.drawable.ic_action_view_as_grid);
-                    SettingsPrefs.saveLayoutMode(c(), 1);
+                    SettingsPrefs.saveLayoutMode(getContext(), 1);
                     setupRecycler();
                 }
             } else {
-                isSuccess = super.a(item);
+                isSuccess = super.onOptionsItemSelected(item);
             }
 
         }
@@ -241,10 +241,10 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
     private void showSortDialog() {
 
         // add a radio button list
-        AlertDialog.Builder builder = new AlertDialog.Builder(c());
-        builder.a("By Sort");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle("By Sort");
 
-        RadioGroup radioGroup = new RadioGroup(c());
+        RadioGroup radioGroup = new RadioGroup(getContext());
         radioGroup.setOrientation(RadioGroup.HORIZONTAL);
 
         // The order must match the indexes in the switch below and in getSortOption. "BY NAME" has
@@ -259,41 +259,41 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0:
-                        SettingsPrefs.saveSortBy(c(), "BY NAME");
+                        SettingsPrefs.saveSortBy(getContext(), "BY NAME");
                         break;
                     case 1:
-                        SettingsPrefs.saveSortBy(c(), "BY_DATE");
+                        SettingsPrefs.saveSortBy(getContext(), "BY_DATE");
                         break;
                     case 2:
-                        SettingsPrefs.saveSortBy(c(), "BY_KIND");
+                        SettingsPrefs.saveSortBy(getContext(), "BY_KIND");
                         break;
                     case 3:
-                        SettingsPrefs.saveSortBy(c(), "BY_SIZE");
+                        SettingsPrefs.saveSortBy(getContext(), "BY_SIZE");
                         break;
                 }
             }
         });
 
-        builder.a("ASCENDING", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("ASCENDING", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                SettingsPrefs.saveSortOrder(c(), "ASC");
-                FileUtils.sortFiles(videos, c());
-                adapter.c();
+                SettingsPrefs.saveSortOrder(getContext(), "ASC");
+                FileUtils.sortFiles(videos, getContext());
+                adapter.notifyDataSetChanged();
 
             }
         });
 
-        builder.b("DESCENDING", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("DESCENDING", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                SettingsPrefs.saveSortOrder(c(), "DES");
-                FileUtils.sortFiles(videos, c());
-                adapter.c();
+                SettingsPrefs.saveSortOrder(getContext(), "DES");
+                FileUtils.sortFiles(videos, getContext());
+                adapter.notifyDataSetChanged();
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -301,7 +301,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
      */
     private int getSortOption() {
         int id = 0;
-        switch (SettingsPrefs.getSortBy(c())) {
+        switch (SettingsPrefs.getSortBy(getContext())) {
             case "BY NAME":
                 id = 0;
                 break;
@@ -345,20 +345,20 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
         // per file before the first sort.
         for (int i = 0; i < returnedList.size(); i++) {
             Episode mCurrentVideo = returnedList.get(i);
-            mCurrentVideo.setDuration(FileHelper.getDuration(c(), mCurrentVideo.getTitle()));
+            mCurrentVideo.setDuration(FileHelper.getDuration(getContext(), mCurrentVideo.getTitle()));
             mCurrentVideo.setSubscribed(true);
             videos.add(mCurrentVideo);
         }
 
 
-        FileUtils.sortFiles(videos, c());
+        FileUtils.sortFiles(videos, getContext());
 
         loadingLayout.setVisibility(View.GONE);
 
         updateEmptyState();
 
         if (adapter != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -371,7 +371,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
             // Create your Episode POJO
             final Episode video = videos.get(position);
 
-            PopupMenu popup = new PopupMenu(c(), view);
+            PopupMenu popup = new PopupMenu(getContext(), view);
             MenuInflater inflater = popup.getMenuInflater();
             inflater.inflate(R.menu.menu_popup_video, popup.getMenu());
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -385,7 +385,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
                             confirmDelete(video, position);
                             break;
                         case R.id.itempopup_share:
-                            AppUtils.shareFile(c(), video.getTitle());
+                            AppUtils.shareFile(getContext(), video.getTitle());
                             break;
                         case R.id.itempopup_detail:
                             showDetail(video);
@@ -404,12 +404,12 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
 
     // Delete the video file
     private void confirmDelete(final Episode video, final int position) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(c());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-        builder.a(c().getString(R.string.titleDialog_DeleteFile));
-        builder.b(c().getString(R.string.messageDialog_DeleteFile));
+        builder.setTitle(getContext().getString(R.string.titleDialog_DeleteFile));
+        builder.setMessage(getContext().getString(R.string.messageDialog_DeleteFile));
 
-        builder.a("Yes", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -420,7 +420,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
             }
         });
 
-        builder.b("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -428,7 +428,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
             }
         });
 
-        builder.c();
+        builder.show();
 
     }
 
@@ -443,33 +443,33 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
         final String file_reName = video.getLink().substring(0, video.getLink().length() - _CHAMT);
         final String file_noName = video.getLink().substring(video.getLink().length() - _CHAMT);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(c());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-        builder.a(c().getString(R.string.titleDialog_ReameFile));
+        builder.setTitle(getContext().getString(R.string.titleDialog_ReameFile));
 
-        final EditText nameInput = new EditText(c());
-        LinearLayout layout = new LinearLayout(c());
+        final EditText nameInput = new EditText(getContext());
+        LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
 
         nameInput.setHint("File Name");
-        nameInput.setHintTextColor(e().getColor(R.color.colorSelver));
+        nameInput.setHintTextColor(getResources().getColor(R.color.colorSelver));
         nameInput.setText(file_reName);
         nameInput.setSelectAllOnFocus(true);
         layout.addView(nameInput);
 
         if (reShow) {
 
-            TextView noteText = new TextView(c());
+            TextView noteText = new TextView(getContext());
             noteText.setGravity(4);
-            noteText.setTextColor(e().getColor(R.color.colorNoteText));
+            noteText.setTextColor(getResources().getColor(R.color.colorNoteText));
             noteText.setText(error);
             layout.addView(noteText);
 
         }
 
-        builder.b(layout);
+        builder.setView(layout);
 
-        builder.a("Ok", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
 
@@ -483,11 +483,11 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
 
                 if (isChange) {
                     if (input.equals("")) {
-                        String note = c().getString(R.string.noteText_1_DialogRename);
+                        String note = getContext().getString(R.string.noteText_1_DialogRename);
                         showRenameDialog(video, true, note, position);
 
                     } else if (_containSpecialChars) {
-                        String note = c().getString(R.string.noteText_2_DialogRename);
+                        String note = getContext().getString(R.string.noteText_2_DialogRename);
                         showRenameDialog(video, true, note, position);
 
                     } else {
@@ -515,7 +515,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
             }
         });
 
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -523,7 +523,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
             }
         });
 
-        builder.c();
+        builder.show();
 
     }
 
@@ -531,11 +531,11 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
     // Details of the video file
     private void showDetail(Episode video) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(c());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-        builder.a(c().getString(R.string.titleDialog_Detail));
+        builder.setTitle(getContext().getString(R.string.titleDialog_Detail));
 
-        TextView detailText = new TextView(c());
+        TextView detailText = new TextView(getContext());
         detailText.setPadding(50, 50, 50, 50);
 
         String details = "File name : " + video.getLink() + "\n";
@@ -543,11 +543,11 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
         details += "File size : " + FileHelper.formatSize(video.getTitle()) + "\n";
         details += "Duration : " + video.getDuration();
 
-        detailText.setTextSize(AppUtils.pxToDp(c(), c().getResources().getDimension(R.dimen.textsize_Detail)));
+        detailText.setTextSize(AppUtils.pxToDp(getContext(), getContext().getResources().getDimension(R.dimen.textsize_Detail)));
         detailText.setText(details);
-        builder.b(detailText);
+        builder.setView(detailText);
 
-        builder.a("OK", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -555,7 +555,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
             }
         });
 
-        builder.c();
+        builder.show();
 
     }
 
@@ -568,25 +568,25 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
 
             final Episode video = videos.get(position);
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(c());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-            builder.a(c().getString(R.string.titleDialog_DeleteFav));
-            builder.b(c().getString(R.string.messageDialog_DeleteFavorite));
+            builder.setTitle(getContext().getString(R.string.titleDialog_DeleteFav));
+            builder.setMessage(getContext().getString(R.string.messageDialog_DeleteFavorite));
 
-            builder.a("Yes", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The row is dropped only when the favorite is removed from the store. The
                     // file itself is not touched.
-                    if (FavoriteRecentDao.removeFavorite(c(), video)) {
+                    if (FavoriteRecentDao.removeFavorite(getContext(), video)) {
                         videos.remove(position);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
 
                 }
             });
 
-            builder.b("No", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
@@ -594,7 +594,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
                 }
             });
 
-            builder.c();
+            builder.show();
         }
 
     }
@@ -606,7 +606,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
     private void updateSelection(int position) {
         adapter.toggleSelection(position);
         String title = adapter.getSelectedCount() + " item";
-        actionMode.b(title);
+        actionMode.setTitle(title);
     }
 
     /**
@@ -623,24 +623,24 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
             // The select-all item turns into Deselect once every row is selected and turns back
             // otherwise.
             if (adapter.getSelectedCount() == videos.size()) {
-                selectAllItem.setIcon(c().getResources().getDrawable(R.drawable.ic_action_remove));
+                selectAllItem.setIcon(getContext().getResources().getDrawable(R.drawable.ic_action_remove));
                 selectAllItem.setTitle("Deselect");
             } else {
-                selectAllItem.setIcon(c().getResources().getDrawable(R.drawable.ic_action_select_all));
+                selectAllItem.setIcon(getContext().getResources().getDrawable(R.drawable.ic_action_select_all));
                 selectAllItem.setTitle("Select All");
             }
 
             // Deselecting the last item ends action mode.
             if (adapter.getSelectedCount() == 0) {
-                actionMode.c();
+                actionMode.finish();
             }
         } else {
 
             Episode currentVideo = videos.get(position);
 
-            Intent intent = new Intent(d(), PlayVideoActivity_flv.class);
+            Intent intent = new Intent(getActivity(), PlayVideoActivity_flv.class);
             intent.putExtra("FilePath", currentVideo.getTitle());
-            d().startActivity(intent);
+            getActivity().startActivity(intent);
 
         }
 
@@ -649,15 +649,15 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
 
     @Override
     public void onItemClick(View view, int position) {
-        ((AppCompatActivity) d()).b(this);
+        ((AppCompatActivity) getActivity()).startSupportActionMode(this);
 
         updateSelection(position);
 
         if (adapter.getSelectedCount() == videos.size()) {
-            selectAllItem.setIcon(c().getResources().getDrawable(R.drawable.ic_action_remove));
+            selectAllItem.setIcon(getContext().getResources().getDrawable(R.drawable.ic_action_remove));
             selectAllItem.setTitle("Deselect");
         } else {
-            selectAllItem.setIcon(c().getResources().getDrawable(R.drawable.ic_action_select_all));
+            selectAllItem.setIcon(getContext().getResources().getDrawable(R.drawable.ic_action_select_all));
             selectAllItem.setTitle("Select All");
         }
 
@@ -671,12 +671,12 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
         Episode mVideo = videos.get(_Position);
 
         if (_isDelete) {
-            Toast.makeText(c(), R.string.str_Toast_deleteFileSuccess, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.str_Toast_deleteFileSuccess, Toast.LENGTH_SHORT).show();
 
-            FavoriteRecentDao.removeFavorite(c(), mVideo);
-            FavoriteRecentDao.removeRecent(c(), mVideo);
+            FavoriteRecentDao.removeFavorite(getContext(), mVideo);
+            FavoriteRecentDao.removeRecent(getContext(), mVideo);
             videos.remove(_Position);
-            adapter.d(_Position);
+            adapter.notifyItemRemoved(_Position);
             updateEmptyState();
         }
     }
@@ -688,7 +688,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
 
         // A failed rename reopens the dialog for the same item with an error note under the field.
         if (!done) {
-            showRenameDialog(mVideo, true, c().getString(R.string.noteText_3_DialogRemane), position);
+            showRenameDialog(mVideo, true, getContext().getString(R.string.noteText_3_DialogRemane), position);
 
         } else {
             // newFilePath is from the last rename started in showRenameDialog. The file name
@@ -701,22 +701,22 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
 
             // Update the favorite entry with the new path
             if (mVideo.isSubscribed()) {
-                FavoriteRecentDao.updateFavoritePath(c(), oldFilePath, newFilePath);
+                FavoriteRecentDao.updateFavoritePath(getContext(), oldFilePath, newFilePath);
             }
             // Update the recent entry with the new path
-            if (FavoriteRecentDao.isRecent(c(), oldFilePath)) {
-                FavoriteRecentDao.updateRecentPath(c(), oldFilePath, newFilePath);
+            if (FavoriteRecentDao.isRecent(getContext(), oldFilePath)) {
+                FavoriteRecentDao.updateRecentPath(getContext(), oldFilePath, newFilePath);
             }
 
             videos.set(position, mVideo);
 
             // Only the name order uses the changed name, so other orders keep the row in place and
             // refresh just that position.
-            if (SettingsPrefs.getSortBy(c()).equals("BY NAME")) {
-                FileUtils.sortFiles(videos, c());
-                adapter.c();
+            if (SettingsPrefs.getSortBy(getContext()).equals("BY NAME")) {
+                FileUtils.sortFiles(videos, getContext());
+                adapter.notifyDataSetChanged();
             } else {
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
             }
 
         }
@@ -724,12 +724,12 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
 
 
     @Override
-    public boolean a(ActionMode mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         // While actionMode is non-null, image clicks and long clicks do nothing, and a long press
         // toggles selection instead of opening the player.
         actionMode = mode;
 
-        actionMode.a().inflate(R.menu.menu_cab, menu);
+        actionMode.getMenuInflater().inflate(R.menu.menu_cab, menu);
 
         selectAllItem = menu.findItem(R.id.item_selectAll_cab);
 
@@ -737,9 +737,9 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
     }
 
     @Override
-    public boolean b(ActionMode mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 
-        MainActivity_flv.actionBar.c();
+        MainActivity_flv.actionBar.hide();
         return true;
     }
 
@@ -749,12 +749,12 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
         int id = item.getItemId();
 
         if (id == R.id.item_delete_cab) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(c());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-            builder.a(c().getString(R.string.titleDialog_DeleteFav));
-            builder.b(c().getString(R.string.messageDialog_DeleteFavorite));
+            builder.setTitle(getContext().getString(R.string.titleDialog_DeleteFav));
+            builder.setMessage(getContext().getString(R.string.messageDialog_DeleteFavorite));
 
-            builder.a("Yes", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -766,24 +766,24 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
                     // Remove video from favorites
                     for (int i = 0; i < selectedItems.size(); i++) {
                         Episode video = videos.get(selectedItems.get(i));
-                        FavoriteRecentDao.removeFavorite(c(), video);
+                        FavoriteRecentDao.removeFavorite(getContext(), video);
                     }
 
                     // Set before ending the mode because onDestroyActionMode reads it to decide on
                     // the reload.
                     pendingReload = true;
-                    mode.c();
+                    mode.finish();
                 }
             });
 
-            builder.b("No", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                 }
             });
 
-            builder.c();
+            builder.show();
 
         }
 
@@ -795,15 +795,15 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
 
             if (isDeselect) {
                 adapter.clearSelection();
-                item.setIcon(c().getResources().getDrawable(R.drawable.ic_action_select_all));
+                item.setIcon(getContext().getResources().getDrawable(R.drawable.ic_action_select_all));
                 item.setTitle("Select All");
-                mode.c();
+                mode.finish();
             } else {
                 adapter.selectAll();
                 String title = adapter.getSelectedCount() + "item";
-                actionMode.b(title);
+                actionMode.setTitle(title);
 
-                item.setIcon(c().getResources().getDrawable(R.drawable.ic_action_remove));
+                item.setIcon(getContext().getResources().getDrawable(R.drawable.ic_action_remove));
                 item.setTitle("Deselect");
             }
 
@@ -814,7 +814,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
     @Override
     public void onDestroyActionMode(ActionMode mode) {
 
-        MainActivity_flv.actionBar.b();
+        MainActivity_flv.actionBar.show();
         actionMode = null;
         adapter.clearSelection();
 
@@ -822,7 +822,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
             // onListLoaded appends to the list, so it is cleared first. Otherwise every entry
             // would appear twice after the reload.
             videos.clear();
-            VideoListLoadTask videoListLoadTask = new VideoListLoadTask(c(), 1);
+            VideoListLoadTask videoListLoadTask = new VideoListLoadTask(getContext(), 1);
             videoListLoadTask.setListener(this);
             videoListLoadTask.execute();
         }

@@ -111,9 +111,9 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
     };
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         loadStorageRoots();
     }
 
@@ -155,11 +155,11 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
 
         pathRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewPath_Folder);
 
-        pathAdapter = new PathAdapter(c(), pathItems);
+        pathAdapter = new PathAdapter(getContext(), pathItems);
         pathAdapter.setOnPathClickListener(this);
         LinearLayoutManager pathStorage = new LinearLayoutManager(
-                d());
-        pathStorage.b(LinearLayoutManager.HORIZONTAL);
+                getActivity());
+        pathStorage.setOrientation(LinearLayoutManager.HORIZONTAL);
         pathRecyclerView.setLayoutManager(pathStorage);
         pathRecyclerView.setAdapter(pathAdapter);
 
@@ -175,21 +175,21 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
      * again.
      */
     private void updateLayoutManager() {
-        if (SettingsPrefs.getLayoutMode(c()) == 1) {
+        if (SettingsPrefs.getLayoutMode(getContext()) == 1) {
             LinearLayoutManager linearStorage = new LinearLayoutManager(
-                    d());
+                    getActivity());
             recyclerView.setLayoutManager(linearStorage);
 
-            fileAdapter = new FolderAdapter(c(), fileItems, 1);
+            fileAdapter = new FolderAdapter(getContext(), fileItems, 1);
             fileAdapter.setOnItemClickListener(FolderFragment.this);
             fileAdapter.setOnItemActionListener(FolderFragment.this);
             recyclerView.setAdapter(fileAdapter);
         } else {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(
-                    c(), AppUtils.getScreenType(c()));
+                    getContext(), AppUtils.getScreenType(getContext()));
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(gridLayoutManager);
-            fileAdapter = new FolderAdapter(c(), fileItems, 2);
+            fileAdapter = new FolderAdapter(getContext(), fileItems, 2);
             fileAdapter.setOnItemClickListener(FolderFragment.this);
             fileAdapter.setOnItemActionListener(FolderFragment.this);
             recyclerView.setAdapter(fileAdapter);
@@ -205,13 +205,13 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        d().getMenuInflater()
+        getActivity().getMenuInflater()
                 .inflate(R.menu.menu_main_flv, menu);
 
         MenuItem item = menu.findItem(R.id.item_Linear_Video);
 
         // The item is labelled with the mode it switches to, so in list mode it reads "Grid".
-        if (SettingsPrefs.getLayoutMode(c()) == 1) {
+        if (SettingsPrefs.getLayoutMode(getContext()) == 1) {
             item.setTitle("Grid");
             item.setIcon(R.drawable.ic_action_view_as_grid);
         } else {
@@ -228,39 +228,39 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
      * Xu kien khi chon item menu Option
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean returnValue = true;
 
         switch (item.getItemId()) {
             case R.id.item_Seach_Video:
-                Intent iSearch = new Intent(d(),
+                Intent iSearch = new Intent(getActivity(),
                         SearchActivity_flv.class);
-                d().startActivity(iSearch);
+                getActivity().startActivity(iSearch);
                 break;
 
             case R.id.item_Sort_Video:
                 showSortDialog();
-                returnValue = super.a(item);
+                returnValue = super.onOptionsItemSelected(item);
                 break;
 
             // Flips the stored mode, updates the label to the other mode, then rebuilds the layout
             // from the stored value.
             case R.id.item_Linear_Video:
-                if (SettingsPrefs.getLayoutMode(c()) == 1) {
+                if (SettingsPrefs.getLayoutMode(getContext()) == 1) {
                     item.setTitle("List");
                     item.setIcon(R.drawable.ic_action_view_as_list);
-                    SettingsPrefs.saveLayoutMode(c(), 2);
+                    SettingsPrefs.saveLayoutMode(getContext(), 2);
                     updateLayoutManager();
                 } else {
                     item.setTitle("Grid");
                     item.setIcon(R.drawable.ic_action_view_as_grid);
-                    SettingsPrefs.saveLayoutMode(c(), 1);
+                    SettingsPrefs.saveLayoutMode(getContext(), 1);
                     updateLayoutManager();
                 }
                 break;
 
             default:
-                returnValue = super.a(item);
+                returnValue = super.onOptionsItemSelected(item);
                 break;
         }
         return returnValue;
@@ -271,12 +271,12 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
      * buttons is pressed.
      */
     private void showSortDialog() {
-        AlertDialog.Builder dl = new AlertDialog.Builder(c());
+        AlertDialog.Builder dl = new AlertDialog.Builder(getContext());
 
-        dl.a("By Sort");
+        dl.setTitle("By Sort");
 
         RadioGroup rg = new RadioGroup(
-                c());
+                getContext());
         rg.setOrientation(RadioGroup.HORIZONTAL);
 
         // The keys stored here must match those in getSortIndex and the "BY NAME" check in
@@ -292,47 +292,47 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                SettingsPrefs.saveSortBy(c(), 
+                                SettingsPrefs.saveSortBy(getContext(), 
                                         "BY NAME");
                                 break;
                             case 1:
-                                SettingsPrefs.saveSortBy(c(), 
+                                SettingsPrefs.saveSortBy(getContext(), 
                                         "BY_DATE");
                                 break;
                             case 2:
-                                SettingsPrefs.saveSortBy(c(), 
+                                SettingsPrefs.saveSortBy(getContext(), 
                                         "BY_KIND");
                                 break;
                             case 3:
-                                SettingsPrefs.saveSortBy(c(), 
+                                SettingsPrefs.saveSortBy(getContext(), 
                                         "BY_SIZE");
                                 break;
                         }
                     }
                 });
 
-        dl.a("ASCENDING", new DialogInterface.OnClickListener() {
+        dl.setPositiveButton("ASCENDING", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SettingsPrefs.saveSortOrder(c(), 
+                SettingsPrefs.saveSortOrder(getContext(), 
                         "ASC");
-                FileUtils.sortFiles(fileItems, c());
-                fileAdapter.c();
+                FileUtils.sortFiles(fileItems, getContext());
+                fileAdapter.notifyDataSetChanged();
             }
         });
 
-        dl.b("DESCENDING", new DialogInterface.OnClickListener() {
+        dl.setNegativeButton("DESCENDING", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SettingsPrefs.saveSortOrder(c(), 
+                SettingsPrefs.saveSortOrder(getContext(), 
                         "DES");
-                FileUtils.sortFiles(fileItems, c());
-                fileAdapter.c();
+                FileUtils.sortFiles(fileItems, getContext());
+                fileAdapter.notifyDataSetChanged();
             }
         });
-        dl.c();
+        dl.show();
     }
 
     /**
@@ -340,7 +340,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
      * row 0.
      */
     private int getSortIndex() {
-        String value = SettingsPrefs.getSortBy(c());
+        String value = SettingsPrefs.getSortBy(getContext());
 
         int index = 0;
 
@@ -382,15 +382,15 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
             Episode f = list.get(i);
 
             if (f.isHd()) {
-                f.setDuration(FileHelper.getDuration(c(), f.getTitle()));
+                f.setDuration(FileHelper.getDuration(getContext(), f.getTitle()));
             }
 
             fileItems.add(f);
         }
 
-        FileUtils.sortFiles(fileItems, c());
+        FileUtils.sortFiles(fileItems, getContext());
 
-        List<String> paths = FavoriteRecentDao.getFavoritePaths(c());
+        List<String> paths = FavoriteRecentDao.getFavoritePaths(getContext());
 
         for (int i = 0; i < fileItems.size(); i++) {
             Episode fileItem = fileItems.get(i);
@@ -410,7 +410,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
         loadingView.setVisibility(View.GONE);
 
         if (fileAdapter != null) {
-            fileAdapter.c();
+            fileAdapter.notifyDataSetChanged();
         }
     }
 
@@ -424,7 +424,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
 
         if (fileItem.isHd()) {
             PopupMenu popupMenu = new PopupMenu(
-                    c(), imageView);
+                    getContext(), imageView);
 
             MenuInflater inflater = popupMenu.getMenuInflater();
             inflater.inflate(R.menu.menu_popup_video, popupMenu.getMenu());
@@ -444,7 +444,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
 
                             break;
                         case R.id.itempopup_share:
-                            AppUtils.shareFile(c(), fileItem.getTitle());
+                            AppUtils.shareFile(getContext(), fileItem.getTitle());
 
                             break;
                         case R.id.itempopup_detail:
@@ -461,7 +461,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
 
         if (fileItem.isLive()) {
             PopupMenu popupMenu = new PopupMenu(
-                    c(), imageView);
+                    getContext(), imageView);
 
             MenuInflater inflater = popupMenu.getMenuInflater();
             inflater.inflate(R.menu.menu_popup_folder, popupMenu.getMenu());
@@ -496,15 +496,15 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
      * onSelected with the same index.
      */
     private void showDeleteFileDialog(final Episode f, final int position) {
-        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(c());
+        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(getContext());
 
-        deleteDialog.a(c().getString(
+        deleteDialog.setTitle(getContext().getString(
                 R.string.titleDialog_DeleteFile));
 
-        deleteDialog.b(c().getString(
+        deleteDialog.setMessage(getContext().getString(
                 R.string.messageDialog_DeleteFile));
 
-        deleteDialog.a("Yes",
+        deleteDialog.setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -515,7 +515,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                     }
                 });
 
-        deleteDialog.b("No",
+        deleteDialog.setNegativeButton("No",
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -523,7 +523,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                         dialog.cancel();
                     }
                 });
-        deleteDialog.c();
+        deleteDialog.show();
     }
 
     /**
@@ -535,20 +535,20 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
         final String nameWithoutExt = f.getLink().substring(0, f.getLink().length() - 4);
         final String ext = f.getLink().substring(f.getLink().length() - 4);
 
-        AlertDialog.Builder renameDialog = new AlertDialog.Builder(c());
+        AlertDialog.Builder renameDialog = new AlertDialog.Builder(getContext());
 
-        renameDialog.a(c().getString(
+        renameDialog.setTitle(getContext().getString(
                 R.string.titleDialog_ReameFile));
 
         final EditText fileName = new EditText(
-                c());
+                getContext());
 
         LinearLayout layout = new LinearLayout(
-                c());
+                getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
 
         fileName.setHint("File Name");
-        fileName.setHintTextColor(e().getColor(
+        fileName.setHintTextColor(getResources().getColor(
                 R.color.colorSelver));
         fileName.setText(nameWithoutExt);
         fileName.setSelectAllOnFocus(true);
@@ -556,17 +556,17 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
         layout.addView(fileName);
 
         if (isNote) {
-            TextView tvNote = new TextView(c());
+            TextView tvNote = new TextView(getContext());
             tvNote.setGravity(4);
-            tvNote.setTextColor(e().getColor(
+            tvNote.setTextColor(getResources().getColor(
                     R.color.colorNoteText));
             tvNote.setText(note);
             layout.addView(tvNote);
         }
 
-        renameDialog.b(layout);
+        renameDialog.setView(layout);
 
-        renameDialog.a("Ok",
+        renameDialog.setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -576,13 +576,13 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
 
                         if (!f.getLink().equals(edtText)) {
                             if (edtText.equals("")) {
-                                String noteText_1 = c().getString(
+                                String noteText_1 = getContext().getString(
                                         R.string.noteText_1_DialogRename);
 
                                 showRenameFileDialog(f, true, noteText_1, position);
                             } else {
                                 if (containsSC) {
-                                    String noteText_2 = c().getString(
+                                    String noteText_2 = getContext().getString(
                                             R.string.noteText_2_DialogRename);
 
                                     showRenameFileDialog(f, true, noteText_2, position);
@@ -609,7 +609,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                     }
                 });
 
-        renameDialog.b("Cancel",
+        renameDialog.setNegativeButton("Cancel",
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -618,16 +618,16 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                     }
                 });
 
-        renameDialog.c();
+        renameDialog.show();
     }
 
     private void showFileDetail(Episode file) {
-        AlertDialog.Builder detailDialog = new AlertDialog.Builder(c());
+        AlertDialog.Builder detailDialog = new AlertDialog.Builder(getContext());
 
-        detailDialog.a(c().getString(
+        detailDialog.setTitle(getContext().getString(
                 R.string.titleDialog_Detail));
 
-        TextView detailView = new TextView(c());
+        TextView detailView = new TextView(getContext());
         detailView.setPadding(50, 50, 50, 50);
 
         String detail = "Name : " + file.getLink() + "\n";
@@ -636,15 +636,15 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
         detail += "Size : " + FileHelper.formatSize(file.getTitle()) + "\n";
         detail += "Duration : " + file.getDuration();
 
-        float size = AppUtils.pxToDp(c(), c().getResources()
+        float size = AppUtils.pxToDp(getContext(), getContext().getResources()
                 .getDimension(R.dimen.textsize_Detail));
 
         detailView.setTextSize(size);
         detailView.setText(detail);
 
-        detailDialog.b(detailView);
+        detailDialog.setView(detailView);
 
-        detailDialog.a("OK",
+        detailDialog.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -653,19 +653,19 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                     }
                 });
 
-        detailDialog.c();
+        detailDialog.show();
     }
 
     private void showDeleteFolderDialog(final Episode f, final int position) {
-        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(c());
+        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(getContext());
 
-        deleteDialog.a(c().getString(
+        deleteDialog.setTitle(getContext().getString(
                 R.string.titleDialog_DeleteDir));
 
-        deleteDialog.b(c().getString(
+        deleteDialog.setMessage(getContext().getString(
                 R.string.messageDialog_DeleteDir));
 
-        deleteDialog.a("Yes",
+        deleteDialog.setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -676,7 +676,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                     }
                 });
 
-        deleteDialog.b("No",
+        deleteDialog.setNegativeButton("No",
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -684,7 +684,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                         dialog.cancel();
                     }
                 });
-        deleteDialog.c();
+        deleteDialog.show();
     }
 
     /**
@@ -692,20 +692,20 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
      * back.
      */
     private void showRenameFolderDialog(final Episode f, boolean isNote, String noteText, final int position) {
-        AlertDialog.Builder renameDialog = new AlertDialog.Builder(c());
+        AlertDialog.Builder renameDialog = new AlertDialog.Builder(getContext());
 
-        renameDialog.a(c().getString(
+        renameDialog.setTitle(getContext().getString(
                 R.string.titleDialog_ReameFile));
 
         final EditText fileName = new EditText(
-                c());
+                getContext());
 
         LinearLayout layout = new LinearLayout(
-                c());
+                getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
 
         fileName.setHint("Directiry Name");
-        fileName.setHintTextColor(e().getColor(
+        fileName.setHintTextColor(getResources().getColor(
                 R.color.colorSelver));
         fileName.setText(f.getLink());
         fileName.setSelectAllOnFocus(true);
@@ -713,17 +713,17 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
         layout.addView(fileName);
 
         if (isNote) {
-            TextView tvNote = new TextView(c());
+            TextView tvNote = new TextView(getContext());
             tvNote.setGravity(4);
-            tvNote.setTextColor(e().getColor(
+            tvNote.setTextColor(getResources().getColor(
                     R.color.colorNoteText));
             tvNote.setText(noteText);
             layout.addView(tvNote);
         }
 
-        renameDialog.b(layout);
+        renameDialog.setView(layout);
 
-        renameDialog.a("Ok",
+        renameDialog.setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -733,13 +733,13 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
 
                         if (!f.getLink().equals(edtText)) {
                             if (edtText.equals("")) {
-                                String fileNoteText = c().getString(
+                                String fileNoteText = getContext().getString(
                                         R.string.noteText_DialogRename_directory);
 
                                 showRenameFolderDialog(f, true, fileNoteText, position);
                             } else {
                                 if (containsSC) {
-                                    String fileNoteText = c().getString(
+                                    String fileNoteText = getContext().getString(
                                             R.string.noteText2_DialogRename_directory);
 
                                     showRenameFolderDialog(f, true, fileNoteText, position);
@@ -763,7 +763,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                     }
                 });
 
-        renameDialog.b("Cancel",
+        renameDialog.setNegativeButton("Cancel",
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -772,16 +772,16 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                     }
                 });
 
-        renameDialog.c();
+        renameDialog.show();
     }
 
     private void showFolderDetail(Episode file) {
-        AlertDialog.Builder detailDialog = new AlertDialog.Builder(c());
+        AlertDialog.Builder detailDialog = new AlertDialog.Builder(getContext());
 
-        detailDialog.a(c().getString(
+        detailDialog.setTitle(getContext().getString(
                 R.string.titleDialog_Detail));
 
-        TextView detailView = new TextView(c());
+        TextView detailView = new TextView(getContext());
         detailView.setPadding(50, 50, 50, 50);
 
         String detail = "Name : " + file.getLink() + "\n";
@@ -789,15 +789,15 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
         // For a directory the timestamp field holds its entry count.
         detail += "Size : " + file.getTimestamp() + " item" + "\n";
 
-        float size = AppUtils.pxToDp(c(), c().getResources()
+        float size = AppUtils.pxToDp(getContext(), getContext().getResources()
                 .getDimension(R.dimen.textsize_Detail));
 
         detailView.setTextSize(size);
         detailView.setText(detail);
 
-        detailDialog.b(detailView);
+        detailDialog.setView(detailView);
 
-        detailDialog.a("OK",
+        detailDialog.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -806,7 +806,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                     }
                 });
 
-        detailDialog.c();
+        detailDialog.show();
     }
 
     /**
@@ -817,24 +817,24 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
     public void onImageLongClick(final ImageView imageView, final int position) {
         final Episode item = fileItems.get(position);
 
-        if (FavoriteRecentDao.isFavorite(c(),
+        if (FavoriteRecentDao.isFavorite(getContext(),
                 item.getTitle())) {
-            AlertDialog.Builder dl = new AlertDialog.Builder(c());
+            AlertDialog.Builder dl = new AlertDialog.Builder(getContext());
 
-            dl.a(c().getString(
+            dl.setTitle(getContext().getString(
                     R.string.titleDialog_DeleteFav));
 
-            dl.b(c().getString(
+            dl.setMessage(getContext().getString(
                     R.string.messageDialog_DeleteFavorite));
 
-            dl.a("Yes",
+            dl.setPositiveButton("Yes",
                     new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (FavoriteRecentDao
-                                    .removeFavorite(c(), item)) {
-                                Toast.makeText(c(), 
+                                    .removeFavorite(getContext(), item)) {
+                                Toast.makeText(getContext(), 
                                         R.string.str_Toast_DeleteFav_Success,
                                         Toast.LENGTH_SHORT).show();
                                 imageView
@@ -843,7 +843,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                         }
                     });
 
-            dl.b("No",
+            dl.setNegativeButton("No",
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -851,10 +851,10 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                             dialog.cancel();
                         }
                     });
-            dl.c();
+            dl.show();
         } else {
-            if (FavoriteRecentDao.addFavorite(c(), item)) {
-                Toast.makeText(c(), 
+            if (FavoriteRecentDao.addFavorite(getContext(), item)) {
+                Toast.makeText(getContext(), 
                         R.string.str_Toast_AddFav_Success,
                         Toast.LENGTH_SHORT).show();
                 imageView.setImageResource(R.mipmap.ic_favorite);
@@ -879,7 +879,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                     pathItem.setUrl(sdCardPath);
                     pathItem.setName("Sdcard");
                     pathItems.add(pathItem);
-                    pathAdapter.c();
+                    pathAdapter.notifyDataSetChanged();
 
                     FolderScanTask task = new FolderScanTask();
                     task.setListener(this);
@@ -897,11 +897,11 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                 }
 
                 if (file.isHd()) {
-                    Intent playerActivity = new Intent(d(),
+                    Intent playerActivity = new Intent(getActivity(),
                             PlayVideoActivity_flv.class);
                     // The player reads the path from the "FilePath" extra.
                     playerActivity.putExtra("FilePath", file.getTitle());
-                    d().startActivity(playerActivity);
+                    getActivity().startActivity(playerActivity);
                 }
 
                 // Ignore further clicks until the timer re-enables them
@@ -924,8 +924,8 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
             fileItems.clear();
             pathItems.clear();
             loadStorageRoots();
-            fileAdapter.c();
-            pathAdapter.c();
+            fileAdapter.notifyDataSetChanged();
+            pathAdapter.notifyDataSetChanged();
         } else {
             FolderScanTask task = new FolderScanTask();
             task.setListener(this);
@@ -943,8 +943,8 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
         pathItem.setName(name);
         pathItem.setUrl(path);
         pathItems.add(pathItem);
-        pathAdapter.c();
-        pathRecyclerView.a(pathItems.size() - 1);
+        pathAdapter.notifyDataSetChanged();
+        pathRecyclerView.scrollToPosition(pathItems.size() - 1);
     }
 
     private void removePathItemsAfter(int pos) {
@@ -952,7 +952,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
         for (int i = pathItems.size() - 1; i > pos; i--) {
             pathItems.remove(i);
         }
-        pathAdapter.c();
+        pathAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -968,18 +968,18 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
             if (file.isHd()) {
 
                 FavoriteRecentDao
-                        .removeFavorite(c(), file);
+                        .removeFavorite(getContext(), file);
                 FavoriteRecentDao
-                        .removeRecent(c(), file);
+                        .removeRecent(getContext(), file);
 
             }
 
-            Toast.makeText(c(), 
+            Toast.makeText(getContext(), 
                     R.string.str_Toast_deleteFileSuccess,
                     Toast.LENGTH_SHORT).show();
 
             fileItems.remove(position);
-            fileAdapter.d(position);
+            fileAdapter.notifyItemRemoved(position);
         }
     }
 
@@ -994,7 +994,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
 
         if (!isSuccess) {
             if (fileItem.isHd()) {
-                String noteText = c().getString(
+                String noteText = getContext().getString(
                         R.string.noteText_3_DialogRemane);
 
                 showRenameFileDialog(fileItem, true, noteText, position);
@@ -1010,13 +1010,13 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                 // Only entries already marked as favorites have a favorite record to move.
                 if (fileItem.isSubscribed()) {
                     FavoriteRecentDao
-                            .updateFavoritePath(c(), oldPath,
+                            .updateFavoritePath(getContext(), oldPath,
                                     newPath);
                 }
 
-                if (FavoriteRecentDao.isRecent(c(), oldPath)) {
+                if (FavoriteRecentDao.isRecent(getContext(), oldPath)) {
                     FavoriteRecentDao.updateRecentPath(
-                            c(), oldPath, newPath);
+                            getContext(), oldPath, newPath);
                 }
             }
 
@@ -1024,12 +1024,12 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
 
             // A rename changes the order only under name sorting, so only then is the whole list
             // re-sorted. Otherwise just the changed row is refreshed.
-            if (SettingsPrefs.getSortBy(c())
+            if (SettingsPrefs.getSortBy(getContext())
                     .equals("BY NAME")) {
-                FileUtils.sortFiles(fileItems, c());
-                fileAdapter.c();
+                FileUtils.sortFiles(fileItems, getContext());
+                fileAdapter.notifyDataSetChanged();
             } else
-                fileAdapter.c(position);
+                fileAdapter.notifyItemChanged(position);
         }
     }
 

@@ -35,8 +35,8 @@ public class FragmentDrawer extends Fragment{
 	private List<VideoInfo> menuItems = new ArrayList<VideoInfo>();
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The app name is the toolbar title until a content item replaces it.
 		title = AppUtils.getAppName(getContext());
 		// The menu is filled during creation so that menuItems is ready when onCreateView builds
@@ -54,7 +54,7 @@ public class FragmentDrawer extends Fragment{
 		drawerList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-				drawerLayout.i(drawerContainer);
+				drawerLayout.closeDrawer(drawerContainer);
 
 				// Group positions follow the order populateMenu adds the groups. Child positions
 				// follow each group's label order.
@@ -100,9 +100,9 @@ public class FragmentDrawer extends Fragment{
 
 		// The new title reaches the toolbar only when the drawer closes.
 		if(fragment != null) {
-			FragmentTransaction fragmentManager =getActivity().getSupportFragmentManager().a();
-			fragmentManager.b(R.id.container_body, fragment);
-			fragmentManager.a();
+			FragmentTransaction fragmentManager =getActivity().getSupportFragmentManager().beginTransaction();
+			fragmentManager.replace(R.id.container_body, fragment);
+			fragmentManager.commit();
 		}
 	}
 
@@ -198,14 +198,14 @@ public class FragmentDrawer extends Fragment{
 		drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar,
 				R.string.drawer_open, R.string.drawer_close) {
 			@Override
-			public void a(View drawerView) {
-				super.a(drawerView);
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 				FragmentDrawer.this.onDrawerOpened();
 			}
 
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
 				toolbar.setTitle(title);
 				FragmentDrawer.this.onDrawerClosed();
 			}

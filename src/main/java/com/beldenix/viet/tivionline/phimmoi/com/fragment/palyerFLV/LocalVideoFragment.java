@@ -31,17 +31,17 @@ import com.beldenix.viet.tivionline.phimmoi.com.listener.OnSelectionListener;
 import com.beldenix.viet.tivionline.phimmoi.com.listener.OnToggleListener;
 import com.beldenix.viet.tivionline.phimmoi.com.listener.OnViewLongClickListener;
 import com.beldenix.viet.tivionline.phimmoi.com.object.AppUtils;
-import com.beldenix.viet.tivionline.phimmoi.com.object.video.Video;
+import com.beldenix.viet.tivionline.phimmoi.com.object.model.Episode;
 import com.beldenix.viet.tivionline.phimmoi.com.task.DirectoryScanTask;
 import com.beldenix.viet.tivionline.phimmoi.com.task.FileDeleteTask;
 import com.beldenix.viet.tivionline.phimmoi.com.task.FileRenameTask;
 import com.beldenix.viet.tivionline.phimmoi.com.root.playerFLV.PlayVideoActivity_flv;
 import com.beldenix.viet.tivionline.phimmoi.com.root.playerFLV.SearchActivity_flv;
 import com.beldenix.viet.tivionline.phimmoi.com.utils.FileUtils;
-import com.beldenix.viet.tivionline.phimmoi.com.util.PreferenceUtils;
-import com.beldenix.viet.tivionline.phimmoi.com.util.ValidateUtils;
-import com.beldenix.viet.tivionline.phimmoi.com.util.VideoDbUtils;
-import com.beldenix.viet.tivionline.phimmoi.com.util.VideoSorter;
+import com.beldenix.viet.tivionline.phimmoi.com.utils.SettingsPrefs;
+import com.beldenix.viet.tivionline.phimmoi.com.utils.FileNameValidator;
+import com.beldenix.viet.tivionline.phimmoi.com.utils.FavoriteRecentDao;
+import com.beldenix.viet.tivionline.phimmoi.com.utils.FileHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
     private RecyclerView recyclerView;
     private VideoAdapter2 videoAdapter;
     private View loadingView;
-    List<Video> videoList = new ArrayList<>();
+    List<Episode> videoList = new ArrayList<>();
     /**
      * Static so hideMenuItems and showMenuItems can be called without an instance. They stay null
      * until onCreateOptionsMenu has run, and afterwards refer to the latest menu.
@@ -112,7 +112,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
     private void updateLayoutManager() {
 
         // 1 = list layout, 2 = grid layout
-        if (PreferenceUtils.getLayoutType(getContext()) == 1) {
+        if (SettingsPrefs.getLayoutMode(getContext()) == 1) {
 
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(manager);
@@ -122,7 +122,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
             recyclerView.setAdapter(videoAdapter);
 
         } else {
-            GridLayoutManager manager = new GridLayoutManager(getContext(), AppUtils.getGridColumnCount(getContext()));
+            GridLayoutManager manager = new GridLayoutManager(getContext(), AppUtils.getScreenType(getContext()));
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(manager);
             videoAdapter = new VideoAdapter2(getContext(), videoList, 2);
@@ -139,7 +139,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
 
         // The item shows the layout it would switch to, not the current one.
         MenuItem item = menu.findItem(R.id.item_Linear_Video);
-        if (PreferenceUtils.getLayoutType(getContext()) == 1) {
+        if (SettingsPrefs.getLayoutMode(getContext()) == 1) {
             item.setTitle("Grid");
             item.setIcon(R.drawable.ic_action_view_as_grid);
         } else {
@@ -174,19 +174,19 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
             if (id == R.id.item_Linear_Video) {
 
 
-                if (PreferenceUtils.getLayoutType(getContext()) == 1) {
+                if (SettingsPrefs.getLayoutMode(getContext()) == 1) {
                     item.setTitle("List");
                     item.setIcon(R.drawable.ic_action_view_as_list);
                     // The new layout is saved before rebuilding, because updateLayoutManager reads
                     // it back from preferences.
-                    PreferenceUtils.setLayoutType(getContext(), 2);
+                    SettingsPrefs.saveLayoutMode(getContext(), 2);
                     updateLayoutManager();
 
 
                 } else {
                     item.setTitle("Grid");
                     item.setIcon(R.drawable.ic_action_view_as_grid);
-                    PreferenceUtils.setLayoutType(getContext(), 1);
+                    SettingsPrefs.saveLayoutMode(getContext(), 1);
                     updateLayoutManager();
                 }
 
@@ -221,19 +221,19 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
                         // These keys are compared as literal strings in getSortOptionIndex and
                         // onToggled. The space in "BY NAME" and the underscores in the others must
                         // stay in step there.
-                        PreferenceUtils.setSortType(getContext(), "BY NAME");
+                        SettingsPrefs.saveSortBy(getContext(), "BY NAME");
                         break;
 
                     case 1:
-                        PreferenceUtils.setSortType(getContext(), "BY_DATE");
+                        SettingsPrefs.saveSortBy(getContext(), "BY_DATE");
                         break;
 
                     case 2:
-                        PreferenceUtils.setSortType(getContext(), "BY_KIND");
+                        SettingsPrefs.saveSortBy(getContext(), "BY_KIND");
                         break;
 
                     case 3:
-                        PreferenceUtils.setSortType(getContext(), "BY_SIZE");
+                        SettingsPrefs.saveSortBy(getContext(), "BY_SIZE");
                         break;
                 }
 
@@ -243,17 +243,17 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
         builder.setPositiveButton("ASCENDING", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                PreferenceUtils.setSortOrder(getContext(), "ASC");
+                SettingsPrefs.saveSortOrder(getContext(), "ASC");
 
-                VideoSorter.sort(videoList, getContext());
+                FileUtils.sortFiles(videoList, getContext());
                 videoAdapter.notifyDataSetChanged();
             }
         });
         builder.setNegativeButton("DESCENDING", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                PreferenceUtils.setSortOrder(getContext(), "DES");
-                VideoSorter.sort(videoList, getContext());
+                SettingsPrefs.saveSortOrder(getContext(), "DES");
+                FileUtils.sortFiles(videoList, getContext());
                 videoAdapter.notifyDataSetChanged();
             }
         });
@@ -264,7 +264,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
     private int getSortOptionIndex() {
 
         int mSelect = 0;
-        String option = PreferenceUtils.getSortType(getContext());
+        String option = SettingsPrefs.getSortBy(getContext());
 
         // An unknown or unset stored value selects the first option.
         switch (option) {
@@ -303,27 +303,27 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
      * a null check, so it relies on onCreateView having run.
      */
     @Override
-    public void onListLoaded(List<Video> bList) {
+    public void onListLoaded(List<Episode> bList) {
 
         // Loading video list
         for ( int j = 0; j < bList.size(); j++) {
 
-            Video bVideo = bList.get(j);
-            bVideo.setDuration(FileUtils.getDuration(getContext(), bVideo.getTitle()));
+            Episode bVideo = bList.get(j);
+            bVideo.setDuration(FileHelper.getDuration(getContext(), bVideo.getTitle()));
 
             videoList.add(bVideo);
         }
 
         // Sort list
-        VideoSorter.sort(videoList, getContext());
+        FileUtils.sortFiles(videoList, getContext());
 
         // Update favorite
-        List<String> favList = VideoDbUtils.getFavoritePaths(getContext());
+        List<String> favList = FavoriteRecentDao.getFavoritePaths(getContext());
 
         // Favorites match on the exact full path held in title.
         for (int i = 0; i < videoList.size(); i++) {
 
-            Video bVideo = videoList.get(i);
+            Episode bVideo = videoList.get(i);
             for (int j = 0; j < favList.size(); j++) {
 
                 if ((favList.get(j)).equals(bVideo.getTitle())) {
@@ -349,7 +349,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
     @Override
     public void onImageClick(ImageView imageView, final int position) {
 
-        final Video bVideo = videoList.get(position);
+        final Episode bVideo = videoList.get(position);
 
         PopupMenu menu = new PopupMenu(getContext(), imageView);
         MenuInflater menuInflater = menu.getMenuInflater();
@@ -370,7 +370,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
                         break;
 
                     case R.id.itempopup_share:
-                        AppUtils.shareVideo(getContext(), bVideo.getTitle());
+                        AppUtils.shareFile(getContext(), bVideo.getTitle());
                         break;
 
                     case R.id.itempopup_detail:
@@ -389,7 +389,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
         menu.show();
     }
 
-    private void confirmDelete(final Video bVideo, final int position) {
+    private void confirmDelete(final Episode bVideo, final int position) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(getContext().getString(R.string.titleDialog_DeleteFile));
@@ -414,7 +414,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
         builder.show();
     }
 
-    private void showRenameDialog(final Video bVideo, boolean isError,
+    private void showRenameDialog(final Episode bVideo, boolean isError,
                                   String noteText, final int position) {
 
         String tempFileName = bVideo.getLink();
@@ -454,7 +454,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
             public void onClick(DialogInterface dialogInterface, int i) {
 
                 String newName = editText.getText().toString().trim();
-                boolean isSpecialCharacterExit = ValidateUtils.hasSpecialCharacter(newName);
+                boolean isSpecialCharacterExit = FileNameValidator.containsSpecialChars(newName);
 
                 // The rename goes ahead only when the typed text differs from the current link. An
                 // empty name, or one with special characters, reopens the dialog with a note
@@ -505,7 +505,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
         builder.show();
     }
 
-    private void showDetailDialog(Video bVideo) {
+    private void showDetailDialog(Episode bVideo) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(getContext().getString(R.string.titleDialog_Detail));
@@ -514,7 +514,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
         textView.setPadding(50, 50, 50, 50);
         String stringInf = "File name : " + bVideo.getLink() + "\n";
         stringInf += "Path : " + bVideo.getTitle() + "\n";
-        stringInf += "File size : " + FileUtils.getFileSize(bVideo.getTitle()) + "\n";
+        stringInf += "File size : " + FileHelper.formatSize(bVideo.getTitle()) + "\n";
         stringInf += "Duration : " + bVideo.getDuration();
         textView.setText(stringInf);
         // getDimension returns pixels, while setTextSize(float) takes sp, hence the conversion.
@@ -537,8 +537,8 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
      */
     @Override
     public void onImageLongClick(final ImageView imageView, int position) {
-        final Video bVideo = videoList.get(position);
-        if (VideoDbUtils.isFavorite(getContext(), bVideo.getTitle())) {
+        final Episode bVideo = videoList.get(position);
+        if (FavoriteRecentDao.isFavorite(getContext(), bVideo.getTitle())) {
 
             // Remove from Favorite
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -548,7 +548,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    if (VideoDbUtils.removeFavorite(getContext(), bVideo)) {
+                    if (FavoriteRecentDao.removeFavorite(getContext(), bVideo)) {
                         Toast.makeText(getContext(), R.string.str_Toast_DeleteFav_Success, Toast.LENGTH_SHORT).show();
                         imageView.setImageResource(R.mipmap.ic_non_favorite);
                     }
@@ -565,7 +565,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
         } else {
 
             // Add to Favorite
-            if (VideoDbUtils.addFavorite(getContext(), bVideo)) {
+            if (FavoriteRecentDao.addFavorite(getContext(), bVideo)) {
                 Toast.makeText(getContext(), R.string.str_Toast_AddFav_Success, Toast.LENGTH_SHORT).show();
                 imageView.setImageResource(R.mipmap.ic_favorite);
             }
@@ -575,7 +575,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
     @Override
     public void onViewLongClick(View view, int position) {
 
-        Video bVideo = videoList.get(position);
+        Episode bVideo = videoList.get(position);
 
         // Play video
         Intent intent = new Intent(getActivity(), PlayVideoActivity_flv.class);
@@ -592,16 +592,16 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
     @Override
     public void onSelected(boolean isSuccess, int position) {
 
-        Video bVideo = videoList.get(position);
+        Episode bVideo = videoList.get(position);
         if (isSuccess) {
 
             Toast.makeText(getContext(), R.string.str_Toast_deleteFileSuccess, Toast.LENGTH_SHORT).show();
 
             // If file in favorite, delete.
-            VideoDbUtils.removeFavorite(getContext(), bVideo);
+            FavoriteRecentDao.removeFavorite(getContext(), bVideo);
 
             // If file in history, delete.
-            VideoDbUtils.removeFromHistory(getContext(), bVideo);
+            FavoriteRecentDao.removeRecent(getContext(), bVideo);
 
             // Remove item from list and update
             videoList.remove(position);
@@ -612,7 +612,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
     @Override
     public void onToggled(boolean checkRename, int position) {
 
-        Video bVideo = videoList.get(position);
+        Episode bVideo = videoList.get(position);
 
         // A failed rename reopens the dialog with a note for the same item and position.
         if (! checkRename) {
@@ -631,14 +631,14 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
 
             if (bVideo.isSubscribed()) {
                 // Update in favorite
-                VideoDbUtils.updateFavoritePath(getContext(), oldFilePath, newFilePath);
+                FavoriteRecentDao.updateFavoritePath(getContext(), oldFilePath, newFilePath);
             }
 
             // Favorites and history are keyed by path, so both are moved to the new path to keep
             // pointing at the renamed file.
-            if (VideoDbUtils.existsInHistory(getContext(), oldFilePath)) {
+            if (FavoriteRecentDao.isRecent(getContext(), oldFilePath)) {
                 // Update in history
-                VideoDbUtils.updateHistoryPath(getContext(), oldFilePath, newFilePath);
+                FavoriteRecentDao.updateRecentPath(getContext(), oldFilePath, newFilePath);
 
             }
 
@@ -646,8 +646,8 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
 
             // Only name order depends on the file name. For other sort types the item keeps its
             // place, and just that row is refreshed.
-            if (PreferenceUtils.getSortType(getContext()).equals("BY NAME")) {
-                VideoSorter.sort(videoList, getContext());
+            if (SettingsPrefs.getSortBy(getContext()).equals("BY NAME")) {
+                FileUtils.sortFiles(videoList, getContext());
                 videoAdapter.notifyDataSetChanged();
             } else {
                 videoAdapter.notifyItemChanged(position);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.e;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.view.ActionMode;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -85,12 +85,12 @@ public class RecentVideoFragment extends Fragment
     private boolean pendingReload = false;
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
-        b(true);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        VideoListLoadTask loadTask = new VideoListLoadTask(c(), 2);
+        VideoListLoadTask loadTask = new VideoListLoadTask(getContext(), 2);
         loadTask.setListener(this);
         loadTask.execute();
     }
@@ -134,12 +134,12 @@ public class RecentVideoFragment extends Fragment
 
     private void setupLayoutManager()
     {
-        if (SettingsPrefs.getLayoutMode(c()) == 1)
+        if (SettingsPrefs.getLayoutMode(getContext()) == 1)
         {
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(d());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(linearLayoutManager);
 
-            adapter = new VideoAdapter(c(), videoList, 1);
+            adapter = new VideoAdapter(getContext(), videoList, 1);
             adapter.setOnItemClickListener(this);
             adapter.setOnItemLongClickListener(this);
             adapter.setOnItemActionListener(this);
@@ -149,11 +149,11 @@ public class RecentVideoFragment extends Fragment
         else
         {
             // The grid's column count comes from AppUtils.getScreenType.
-            GridLayoutManager gridlayoutManager = new GridLayoutManager(c(), AppUtils.getScreenType(c()));
+            GridLayoutManager gridlayoutManager = new GridLayoutManager(getContext(), AppUtils.getScreenType(getContext()));
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(gridlayoutManager);
 
-            adapter = new VideoAdapter(c(), videoList, 2);
+            adapter = new VideoAdapter(getContext(), videoList, 2);
             adapter.setOnItemClickListener(this);
             adapter.setOnItemLongClickListener(this);
             adapter.setOnItemActionListener(this);
@@ -169,9 +169,9 @@ public class RecentVideoFragment extends Fragment
 
         // The menu items are kept in static fields so that hideMenuItems and showMenuItems can
         // reach them; the most recently created menu wins.
-        d().getMenuInflater().inflate(R.menu.menu_main_flv, menu);
+        getActivity().getMenuInflater().inflate(R.menu.menu_main_flv, menu);
         MenuItem menuItem_CHangeLayout = menu.findItem(R.id.item_Linear_Video);
-        if (SettingsPrefs.getLayoutMode(c()) == 1)
+        if (SettingsPrefs.getLayoutMode(getContext()) == 1)
         {
             menuItem_CHangeLayout.setTitle("Grid");
             menuItem_CHangeLayout.setIcon(R.drawable.ic_action_view_as_grid);
@@ -188,15 +188,15 @@ public class RecentVideoFragment extends Fragment
     }
 
     @Override
-    public boolean a(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         boolean updated = true;
         int id = item.getItemId();
 
         if (id == R.id.item_Seach_Video)
         {
-            Intent intent = new Intent(d(), SearchActivity_flv.class);
-            d().startActivity(intent);
+            Intent intent = new Intent(getActivity(), SearchActivity_flv.class);
+            getActivity().startActivity(intent);
         }
         else
         {
@@ -211,12 +211,12 @@ public class RecentVideoFragment extends Fragment
             {
                 // The item always shows the mode the user can switch to: in mode 1 (linear) it
                 // reads "Grid", and after saving 2 it reads "List".
-                if (SettingsPrefs.getLayoutMode(c()) == 1)
+                if (SettingsPrefs.getLayoutMode(getContext()) == 1)
                 {
                     item.setTitle("List");
                     item.setIcon(R.drawable.ic_action_view_as_list);
 
-                    SettingsPrefs.saveLayoutMode(c(), 2);
+                    SettingsPrefs.saveLayoutMode(getContext(), 2);
                     // A new adapter is built over the same videoList, so the items survive the
                     // switch but any selection state does not.
                     setupLayoutManager();
@@ -226,14 +226,14 @@ public class RecentVideoFragment extends Fragment
                     item.setTitle("Grid");
                     item.setIcon(R.drawable.ic_action_view_as_grid);
 
-                    SettingsPrefs.saveLayoutMode(c(), 1);
+                    SettingsPrefs.saveLayoutMode(getContext(), 1);
                     setupLayoutManager();
                 }
 
             }
             else
             {
-                updated = super.a(item);
+                updated = super.onOptionsItemSelected(item);
             }
         }
 
@@ -242,15 +242,15 @@ public class RecentVideoFragment extends Fragment
 
     private void showSortDialog()
     {
-        e.a_2 builder = new e.a_2(c());
-        builder.a("By Sort");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle("By Sort");
 
-        RadioGroup radioGroup = new RadioGroup(c());
+        RadioGroup radioGroup = new RadioGroup(getContext());
         radioGroup.setOrientation(LinearLayout.HORIZONTAL);
 
         // Choosing an option only saves the sort key; the list is re-sorted only when ASCENDING or
         // DESCENDING is pressed.
-        builder.a(new CharSequence[]{" By Name ", " By Date ", " By Kind ", " By Size "}, getSortOption(), new DialogInterface.OnClickListener()
+        builder.setSingleChoiceItems(new CharSequence[]{" By Name ", " By Date ", " By Kind ", " By Size "}, getSortOption(), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -260,45 +260,45 @@ public class RecentVideoFragment extends Fragment
                     case 0:
                         // The stored strings must match the cases in getSortOption and the "BY
                         // NAME" check in onToggled, including the space in "BY NAME".
-                        SettingsPrefs.saveSortBy(c(), "BY NAME");
+                        SettingsPrefs.saveSortBy(getContext(), "BY NAME");
                         break;
                     case 1:
-                        SettingsPrefs.saveSortBy(c(), "BY_DATE");
+                        SettingsPrefs.saveSortBy(getContext(), "BY_DATE");
                         break;
                     case 2:
-                        SettingsPrefs.saveSortBy(c(), "BY_KIND");
+                        SettingsPrefs.saveSortBy(getContext(), "BY_KIND");
                         break;
                     case 3:
-                        SettingsPrefs.saveSortBy(c(), "BY_SIZE");
+                        SettingsPrefs.saveSortBy(getContext(), "BY_SIZE");
                         break;
                     default:
                         break;
                 }
             }
         });
-        builder.a("ASCENDING", new DialogInterface.OnClickListener()
+        builder.setPositiveButton("ASCENDING", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                SettingsPrefs.saveSortOrder(c(), "ASC");
-                FileUtils.sortFiles(videoList, c());
-                adapter.c();
+                SettingsPrefs.saveSortOrder(getContext(), "ASC");
+                FileUtils.sortFiles(videoList, getContext());
+                adapter.notifyDataSetChanged();
             }
         });
 
-        builder.b("DESCENDING", new DialogInterface.OnClickListener()
+        builder.setNegativeButton("DESCENDING", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                SettingsPrefs.saveSortOrder(c(), "DES");
-                FileUtils.sortFiles(videoList, c());
-                adapter.c();
+                SettingsPrefs.saveSortOrder(getContext(), "DES");
+                FileUtils.sortFiles(videoList, getContext());
+                adapter.notifyDataSetChanged();
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     private int getSortOption()
@@ -306,7 +306,7 @@ public class RecentVideoFragment extends Fragment
         int sortOption = 0;
 
         // Any stored value not listed here leaves the dialog preselecting the first option.
-        switch (SettingsPrefs.getSortBy(c()))
+        switch (SettingsPrefs.getSortBy(getContext()))
         {
             case "BY NAME":
                 sortOption = 0;
@@ -344,15 +344,15 @@ public class RecentVideoFragment extends Fragment
         for (int i = 0; i < list.size(); i++)
         {
             Episode vdo = list.get(i);
-            vdo.setDuration(FileHelper.getDuration(c(), vdo.getTitle()));
+            vdo.setDuration(FileHelper.getDuration(getContext(), vdo.getTitle()));
             videoList.add(vdo);
         }
 
-        FileUtils.sortFiles(videoList, c());
+        FileUtils.sortFiles(videoList, getContext());
 
         // Favorites are stored by full path, so an entry is marked subscribed when its title
         // equals one of the stored paths.
-        List<String> subscribedList = FavoriteRecentDao.getFavoritePaths(c());
+        List<String> subscribedList = FavoriteRecentDao.getFavoritePaths(getContext());
         for (int i = 0; i < videoList.size(); i++)
         {
             Episode vdo = videoList.get(i);
@@ -372,7 +372,7 @@ public class RecentVideoFragment extends Fragment
 
         if (adapter != null)
         {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -384,7 +384,7 @@ public class RecentVideoFragment extends Fragment
         if (actionMode == null)
         {
             final Episode episode = videoList.get(position);
-            PopupMenu popupMenu = new PopupMenu(c(), imageView);
+            PopupMenu popupMenu = new PopupMenu(getContext(), imageView);
 
             popupMenu.getMenuInflater().inflate(R.menu.menu_popup_video, popupMenu.getMenu());
             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
@@ -403,7 +403,7 @@ public class RecentVideoFragment extends Fragment
                             break;
 
                         case R.id.itempopup_share:
-                            AppUtils.shareFile(c(), episode.getTitle());
+                            AppUtils.shareFile(getContext(), episode.getTitle());
                             break;
 
                         case R.id.itempopup_detail:
@@ -421,11 +421,11 @@ public class RecentVideoFragment extends Fragment
 
     private void confirmDelete(final Episode vdo, final int position)
     {
-        e.a_2 builder = new e.a_2(c());
-        builder.a(c().getString(R.string.titleDialog_DeleteFile));
-        builder.b(c().getString(R.string.messageDialog_DeleteFile));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getContext().getString(R.string.titleDialog_DeleteFile));
+        builder.setMessage(getContext().getString(R.string.messageDialog_DeleteFile));
 
-        builder.a("Yes", new DialogInterface.OnClickListener()
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -436,7 +436,7 @@ public class RecentVideoFragment extends Fragment
             }
         });
 
-        builder.b("No", new DialogInterface.OnClickListener()
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -446,7 +446,7 @@ public class RecentVideoFragment extends Fragment
         });
 
 
-        builder.c();
+        builder.show();
     }
 
     private void showRenameDialog(final Episode video, final boolean isShowNote, final String noteDetail, final int position)
@@ -457,16 +457,16 @@ public class RecentVideoFragment extends Fragment
         final String vdoName = video.getLink().substring(0, video.getLink().length() - 4);
         final String extension = video.getLink().substring(video.getLink().length() - 4);
 
-        final e.a_2 builder = new e.a_2(c());
-        builder.a(c().getString(R.string.titleDialog_ReameFile));
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getContext().getString(R.string.titleDialog_ReameFile));
 
         // Set up the input
-        final EditText editText = new EditText(c());
-        LinearLayout llContainer = new LinearLayout(c());
+        final EditText editText = new EditText(getContext());
+        LinearLayout llContainer = new LinearLayout(getContext());
         llContainer.setOrientation(LinearLayout.VERTICAL);
 
         editText.setHint("File Name");
-        editText.setHintTextColor(e().getColor(R.color.colorSelver));
+        editText.setHintTextColor(getResources().getColor(R.color.colorSelver));
         editText.setText(vdoName);
         editText.setSelectAllOnFocus(true);
 
@@ -474,18 +474,18 @@ public class RecentVideoFragment extends Fragment
 
         if (isShowNote)
         {
-            TextView tvNote = new TextView(c());
+            TextView tvNote = new TextView(getContext());
             tvNote.setGravity(4);
-            tvNote.setTextColor(e().getColor(R.color.colorNoteText));
+            tvNote.setTextColor(getResources().getColor(R.color.colorNoteText));
             tvNote.setText(noteDetail);
 
             llContainer.addView(tvNote);
         }
 
-        builder.b(llContainer);
+        builder.setView(llContainer);
 
         // Set up the buttons
-        builder.a("Ok", new DialogInterface.OnClickListener()
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -502,12 +502,12 @@ public class RecentVideoFragment extends Fragment
                 {
                     if (newVideoName.equals(""))
                     {
-                        String noteCase1 = c().getString(R.string.noteText_1_DialogRename);
+                        String noteCase1 = getContext().getString(R.string.noteText_1_DialogRename);
                         showRenameDialog(video, true, noteCase1, position);
                     }
                     else if (hasSpecialChar)
                     {
-                        String noteCase2 = c().getString(R.string.noteText_2_DialogRename);
+                        String noteCase2 = getContext().getString(R.string.noteText_2_DialogRename);
                         showRenameDialog(video, true, noteCase2, position);
                     }
                     else
@@ -530,7 +530,7 @@ public class RecentVideoFragment extends Fragment
             }
         });
 
-        builder.b("Cancel", new DialogInterface.OnClickListener()
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -539,15 +539,15 @@ public class RecentVideoFragment extends Fragment
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     private void showDetailDialog(Episode vdo)
     {
-        e.a_2 builder = new e.a_2(c());
-        builder.a(c().getString(R.string.titleDialog_Detail));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getContext().getString(R.string.titleDialog_Detail));
 
-        TextView message = new TextView(c());
+        TextView message = new TextView(getContext());
         message.setPadding(50, 50, 50, 50);
 
         // Each line is appended to the previous string, so the last one holds the full text.
@@ -556,12 +556,12 @@ public class RecentVideoFragment extends Fragment
         String fileSize = path + "File size : " + FileHelper.formatSize(vdo.getTitle()) + "\n";
         String duration = fileSize + "Duration : " + vdo.getDuration();
 
-        message.setTextSize(AppUtils.pxToDp(c(), c().getResources().getDimension(R.dimen.textsize_Detail)));
+        message.setTextSize(AppUtils.pxToDp(getContext(), getContext().getResources().getDimension(R.dimen.textsize_Detail)));
 
         message.setText(duration);
-        builder.b(message);
+        builder.setView(message);
 
-        builder.a("OK", new DialogInterface.OnClickListener()
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -570,7 +570,7 @@ public class RecentVideoFragment extends Fragment
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -582,15 +582,15 @@ public class RecentVideoFragment extends Fragment
 
         if (isComplete)
         {
-            Toast.makeText(c(), R.string.str_Toast_deleteFileSuccess, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.str_Toast_deleteFileSuccess, Toast.LENGTH_SHORT).show();
 
             // The favorite and recent records are dropped before the entry leaves the list, while
             // vdo is still at hand.
-            FavoriteRecentDao.removeFavorite(c(), vdo);
-            FavoriteRecentDao.removeRecent(c(), vdo);
+            FavoriteRecentDao.removeFavorite(getContext(), vdo);
+            FavoriteRecentDao.removeRecent(getContext(), vdo);
 
             videoList.remove(pos);
-            adapter.d(pos);
+            adapter.notifyItemRemoved(pos);
 
             updateEmptyState();
         }
@@ -608,7 +608,7 @@ public class RecentVideoFragment extends Fragment
         // as they were.
         if (!isComplete)
         {
-            String noteCase3 = c().getString(R.string.noteText_3_DialogRemane);
+            String noteCase3 = getContext().getString(R.string.noteText_3_DialogRemane);
             showRenameDialog(vdo, true, noteCase3, position);
         }
         else
@@ -622,26 +622,26 @@ public class RecentVideoFragment extends Fragment
             // to the new one to stay attached to the renamed file.
             if (vdo.isSubscribed())
             {
-                FavoriteRecentDao.updateFavoritePath(c(), oldFilePath, newFilePath);
+                FavoriteRecentDao.updateFavoritePath(getContext(), oldFilePath, newFilePath);
             }
 
-            if (FavoriteRecentDao.isRecent(c(), oldFilePath))
+            if (FavoriteRecentDao.isRecent(getContext(), oldFilePath))
             {
-                FavoriteRecentDao.updateRecentPath(c(), oldFilePath, newFilePath);
+                FavoriteRecentDao.updateRecentPath(getContext(), oldFilePath, newFilePath);
             }
 
             videoList.set(position, vdo);
 
             // Only the name order can change after a rename, so a full re-sort happens just for
             // "BY NAME" and otherwise only this position is refreshed.
-            if (SettingsPrefs.getSortBy(c()).equals("BY NAME"))
+            if (SettingsPrefs.getSortBy(getContext()).equals("BY NAME"))
             {
-                FileUtils.sortFiles(videoList, c());
-                adapter.c();
+                FileUtils.sortFiles(videoList, getContext());
+                adapter.notifyDataSetChanged();
             }
             else
             {
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
             }
         }
     }
@@ -653,20 +653,20 @@ public class RecentVideoFragment extends Fragment
 
         // Removing a favorite asks for confirmation, while adding one does not. In both cases the
         // icon changes only when the DAO call returns true.
-        if (FavoriteRecentDao.isFavorite(c(), vdo.getTitle()))// Xoa video khoi favorite list
+        if (FavoriteRecentDao.isFavorite(getContext(), vdo.getTitle()))// Xoa video khoi favorite list
         {
-            e.a_2 builder = new e.a_2(c());
-            builder.a(c().getString(R.string.titleDialog_DeleteFav));
-            builder.b(c().getString(R.string.messageDialog_DeleteFavorite));
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setTitle(getContext().getString(R.string.titleDialog_DeleteFav));
+            builder.setMessage(getContext().getString(R.string.messageDialog_DeleteFavorite));
 
-            builder.a("Yes", new DialogInterface.OnClickListener()
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
                 {
-                    if (FavoriteRecentDao.removeFavorite(c(), vdo))
+                    if (FavoriteRecentDao.removeFavorite(getContext(), vdo))
                     {
-                        Toast.makeText(c(), R.string.str_Toast_DeleteFav_Success,
+                        Toast.makeText(getContext(), R.string.str_Toast_DeleteFav_Success,
                                 Toast.LENGTH_SHORT).show();
 
                         imageView.setImageResource(R.mipmap.ic_non_favorite);
@@ -674,7 +674,7 @@ public class RecentVideoFragment extends Fragment
                 }
             });
 
-            builder.b("No", new DialogInterface.OnClickListener()
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
@@ -683,13 +683,13 @@ public class RecentVideoFragment extends Fragment
                 }
             });
 
-            builder.c();
+            builder.show();
         }
         else// Them video vao favorite list
         {
-            if (FavoriteRecentDao.addFavorite(c(), vdo))
+            if (FavoriteRecentDao.addFavorite(getContext(), vdo))
             {
-                Toast.makeText(c(), R.string.str_Toast_AddFav_Success, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.str_Toast_AddFav_Success, Toast.LENGTH_SHORT).show();
                 imageView.setImageResource(R.mipmap.ic_favorite);
             }
         }
@@ -700,18 +700,18 @@ public class RecentVideoFragment extends Fragment
     public void onItemClick(View v, final int pos)
     {
         // Start the contextual action mode before selecting the item
-        ((android.support.v7.a.f) d()).b(this);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).startSupportActionMode(this);
         // toggleSelection and the select-all item depend on actionMode and selectAllMenuItem,
         // which are assigned in a(ActionMode, Menu), so the mode has to exist first.
         toggleSelection(pos);
-        if (adapter.getSelectedItemCount() == videoList.size())
+        if (adapter.getSelectedCount() == videoList.size())
         {
-            selectAllMenuItem.setIcon(c().getResources().getDrawable(R.drawable.ic_action_remove));
+            selectAllMenuItem.setIcon(getContext().getResources().getDrawable(R.drawable.ic_action_remove));
             selectAllMenuItem.setTitle("Deselect");
         }
         else
         {
-            selectAllMenuItem.setIcon(c().getResources().getDrawable(R.drawable.ic_action_select_all));
+            selectAllMenuItem.setIcon(getContext().getResources().getDrawable(R.drawable.ic_action_select_all));
             selectAllMenuItem.setTitle("Select All");
         }
     }
@@ -720,9 +720,9 @@ public class RecentVideoFragment extends Fragment
     {
         adapter.toggleSelection(pos);
 
-        String text = adapter.getSelectedItemCount() + " item";
+        String text = adapter.getSelectedCount() + " item";
 
-        actionMode.b(text);
+        actionMode.setTitle(text);
     }
 
     @Override
@@ -733,51 +733,51 @@ public class RecentVideoFragment extends Fragment
         {
             toggleSelection(pos);
 
-            Log.e("fsafa", adapter.getSelectedItemCount() + "   " + videoList.size());
+            Log.e("fsafa", adapter.getSelectedCount() + "   " + videoList.size());
 
-            if (adapter.getSelectedItemCount() == videoList.size())
+            if (adapter.getSelectedCount() == videoList.size())
             {
-                selectAllMenuItem.setIcon(c().getResources().getDrawable(R.drawable.ic_action_remove));
+                selectAllMenuItem.setIcon(getContext().getResources().getDrawable(R.drawable.ic_action_remove));
                 selectAllMenuItem.setTitle("Deselect");
             }
             else
             {
-                selectAllMenuItem.setIcon(c().getResources().getDrawable(R.drawable.ic_action_select_all));
+                selectAllMenuItem.setIcon(getContext().getResources().getDrawable(R.drawable.ic_action_select_all));
                 selectAllMenuItem.setTitle("Select All");
             }
 
             // Deselecting the last item ends the mode instead of leaving an empty selection open.
-            if (adapter.getSelectedItemCount() == 0)
+            if (adapter.getSelectedCount() == 0)
             {
-                actionMode.c();
+                actionMode.finish();
             }
 
         }
         else
         {
             Episode video = videoList.get(pos);
-            Intent intent = new Intent(d(), PlayVideoActivity_flv.class);
+            Intent intent = new Intent(getActivity(), PlayVideoActivity_flv.class);
             // The player must read the path under the same "FilePath" key.
             intent.putExtra("FilePath", video.getTitle());
-            d().startActivity(intent);
+            getActivity().startActivity(intent);
         }
     }
 
     @Override
-    public boolean a(ActionMode mode, Menu menu)
+    public boolean onCreateActionMode(ActionMode mode, Menu menu)
     {
         actionMode = mode;
-        mode.a().inflate(R.menu.menu_cab, menu);
+        mode.getMenuInflater().inflate(R.menu.menu_cab, menu);
         selectAllMenuItem = menu.findItem(R.id.item_selectAll_cab);
         return true;
     }
 
     @Override
-    public boolean b(ActionMode mode, Menu menu)
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu)
     {
         // While the contextual mode is open, MainActivity_flv.actionBar.c() is called;
         // onDestroyActionMode calls actionBar.b().
-        MainActivity_flv.actionBar.c();
+        MainActivity_flv.actionBar.hide();
         return true;
     }
 
@@ -787,33 +787,33 @@ public class RecentVideoFragment extends Fragment
         int id = item.getItemId();
         if (id == R.id.item_delete_cab)
         {
-            e.a_2 builder = new e.a_2(c());
-            builder.a(c().getString(R.string.titleDialog_DeleteFav));
-            builder.b(c().getString(R.string.messageDialog_DeleteFavorite));
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setTitle(getContext().getString(R.string.titleDialog_DeleteFav));
+            builder.setMessage(getContext().getString(R.string.messageDialog_DeleteFavorite));
 
-            builder.a("Yes", new DialogInterface.OnClickListener()
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
                 {
                     // The selected indices are read before mode.c(), because onDestroyActionMode
                     // clears the adapter's selection.
-                    List<Integer> selectedList = adapter.getSelectedItems();
+                    List<Integer> selectedList = adapter.getSelectedIds();
 
                     for (int i = 0; i < selectedList.size(); i++)
                     {
                         Episode vdo = videoList.get(selectedList.get(i));
-                        FavoriteRecentDao.removeRecent(c(), vdo);
+                        FavoriteRecentDao.removeRecent(getContext(), vdo);
                     }
 
                     // Set before ending the mode so that onDestroyActionMode reloads the list;
                     // only the recent records are removed here, the files stay on disk.
                     pendingReload = true;
-                    mode.c();
+                    mode.finish();
                 }
             });
 
-            builder.b("No", new DialogInterface.OnClickListener()
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
@@ -822,30 +822,30 @@ public class RecentVideoFragment extends Fragment
                 }
             });
 
-            builder.c();
+            builder.show();
         }
 
         if (id == R.id.item_selectAll_cab)
         {
             // With everything selected, this item clears the selection and ends the mode.
             // Otherwise it selects every row and switches to "Deselect".
-            boolean isAllSelected = (adapter.getSelectedItemCount() == videoList.size());
+            boolean isAllSelected = (adapter.getSelectedCount() == videoList.size());
             if (isAllSelected)
             {
-                adapter.clearSelections();
+                adapter.clearSelection();
 
-                item.setIcon(c().getResources().getDrawable(R.drawable.ic_action_select_all));
+                item.setIcon(getContext().getResources().getDrawable(R.drawable.ic_action_select_all));
                 item.setTitle("Select All");
-                mode.c();
+                mode.finish();
             }
             else
             {
                 adapter.selectAll();
 
-                String title = adapter.getSelectedItemCount() + " item";
-                actionMode.b(title);
+                String title = adapter.getSelectedCount() + " item";
+                actionMode.setTitle(title);
 
-                item.setIcon(c().getResources().getDrawable(R.drawable.ic_action_remove));
+                item.setIcon(getContext().getResources().getDrawable(R.drawable.ic_action_remove));
                 item.setTitle("Deselect");
             }
 
@@ -858,16 +858,16 @@ public class RecentVideoFragment extends Fragment
     @Override
     public void onDestroyActionMode(ActionMode mode)
     {
-        MainActivity_flv.actionBar.b();
+        MainActivity_flv.actionBar.show();
         actionMode = null;
-        adapter.clearSelections();
+        adapter.clearSelection();
 
         if (pendingReload)
         {
             // The list is cleared first because onListLoaded appends to videoList rather than
             // replacing it.
             videoList.clear();
-            VideoListLoadTask loadTask = new VideoListLoadTask(c(), 2);
+            VideoListLoadTask loadTask = new VideoListLoadTask(getContext(), 2);
             loadTask.setListener(this);
             loadTask.execute();
         }

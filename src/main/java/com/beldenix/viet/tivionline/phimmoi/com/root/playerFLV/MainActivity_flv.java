@@ -1,9 +1,9 @@
 package com.beldenix.viet.tivionline.phimmoi.com.root.playerFLV;
 
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.beldenix.viet.tivionline.phimmoi.com.R;
@@ -14,11 +14,11 @@ import com.beldenix.viet.tivionline.phimmoi.com.fragment.palyerFLV.LocalVideoFra
  * Hosts the navigation drawer and the local video list. The list goes into container_body each
  * time the activity is created.
  */
-public class MainActivity_flv extends f {
+public class MainActivity_flv extends AppCompatActivity {
 
     private Toolbar toolbar;
     private FragmentDrawer drawer;
-    public static android.support.v7.a.a_2 actionBar;
+    public static android.support.v7.app.ActionBar actionBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,13 +27,13 @@ public class MainActivity_flv extends f {
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_Main);
-        a(toolbar);
-        g().a(true);
-        g().a("Video");
-        actionBar = g();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Video");
+        actionBar = getSupportActionBar();
         // The drawer fragment is declared in activity_main_flv, so this lookup only works after
         // setContentView. setUp also needs the toolbar that was looked up above.
-        drawer = (FragmentDrawer) f().a(R.id.fragment_navigation_drawer);
+        drawer = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawer.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
 
         showHomeFragment();
@@ -47,9 +47,9 @@ public class MainActivity_flv extends f {
     private void showHomeFragment() {
         LocalVideoFragment fragment = new LocalVideoFragment();
         if (fragment !=null){
-            o ft = f().a();
-            ft.b(R.id.container_body, fragment);
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.container_body, fragment);
+            ft.commit();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
@@ -17,7 +17,7 @@ import com.beldenix.viet.tivionline.phimmoi.com.task.RecentSaveTask;
 /**
  * Plays the single file named by the "FilePath" extra and closes itself when playback completes.
  */
-public class PlayVideoActivity_flv extends f {
+public class PlayVideoActivity_flv extends AppCompatActivity {
 
     VideoView videoView;
     String filePath;

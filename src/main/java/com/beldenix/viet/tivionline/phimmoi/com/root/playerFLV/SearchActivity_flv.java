@@ -2,8 +2,8 @@ package com.beldenix.viet.tivionline.phimmoi.com.root.playerFLV;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.a.e;
-import android.support.v7.a.f;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -45,7 +45,7 @@ import java.util.List;
  * actions come back through the listener interfaces below. Throughout, getTitle holds the full
  * path and getLink holds the file name.
  */
-public class SearchActivity_flv extends f implements OnSelectionListener, OnToggleListener, OnMovieListListener, OnImageClickListener, OnViewLongClickListener {
+public class SearchActivity_flv extends AppCompatActivity implements OnSelectionListener, OnToggleListener, OnMovieListListener, OnImageClickListener, OnViewLongClickListener {
 
     private SearchView searchView;
     private View loadingView;
@@ -75,9 +75,9 @@ public class SearchActivity_flv extends f implements OnSelectionListener, OnTogg
         setContentView(R.layout.activity_search_flv);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_Search);
-        a(toolbar);
-        g().b(true);
-        g().a("Search");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Search");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,9 +121,9 @@ public class SearchActivity_flv extends f implements OnSelectionListener, OnTogg
         searchView.setQueryHint(getString(R.string.str_hintSearch));
         searchView.onActionViewExpanded();
         searchView.requestFocus();
-        SearchView.c queryListener = new SearchView.c() {
+        SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Each submit starts a new task with this activity as listener. Earlier tasks are
                 // not cancelled.
                 FileSearchTask searchTask = new FileSearchTask();
@@ -134,7 +134,7 @@ public class SearchActivity_flv extends f implements OnSelectionListener, OnTogg
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         };
@@ -185,7 +185,7 @@ public class SearchActivity_flv extends f implements OnSelectionListener, OnTogg
         // Results replace the search box as the focus, so the keyboard is closed here.
         AppUtils.hideKeyboard(this);
         if (adapter != null){
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -226,9 +226,9 @@ public class SearchActivity_flv extends f implements OnSelectionListener, OnTogg
     }
 
     private void confirmDelete(final Episode appVideo, final int position) {
-        e.a_2 builder = new e.a_2(SearchActivity_flv.this);
-        builder.a(getString(R.string.titleDialog_DeleteFile));
-        builder.b(getString(R.string.messageDialog_DeleteFile));
+        AlertDialog.Builder builder = new AlertDialog.Builder(SearchActivity_flv.this);
+        builder.setTitle(getString(R.string.titleDialog_DeleteFile));
+        builder.setMessage(getString(R.string.messageDialog_DeleteFile));
         DialogInterface.OnClickListener listenerYES = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -239,15 +239,15 @@ public class SearchActivity_flv extends f implements OnSelectionListener, OnTogg
                 deleteTask.execute(appVideo.getTitle());
             }
         };
-        builder.a("Yes", listenerYES);
+        builder.setPositiveButton("Yes", listenerYES);
         DialogInterface.OnClickListener listenerNO = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
         };
-        builder.b("No",listenerNO);
-        builder.c();
+        builder.setNegativeButton("No",listenerNO);
+        builder.show();
     }
 
     private void showRenameDialog(final Episode video, final boolean isWarring, final String
@@ -257,8 +257,8 @@ public class SearchActivity_flv extends f implements OnSelectionListener, OnTogg
         // at least four characters.
         final String pathStart = video.getLink().substring(0, video.getLink().length() - 4);
         final String pathEnd = video.getLink().substring(video.getLink().length() - 4);
-        e.a_2 builder = new e.a_2(SearchActivity_flv.this);
-        builder.a(getString(R.string.titleDialog_ReameFile));
+        AlertDialog.Builder builder = new AlertDialog.Builder(SearchActivity_flv.this);
+        builder.setTitle(getString(R.string.titleDialog_ReameFile));
         final EditText editText = new EditText(SearchActivity_flv.this);
         LinearLayout layout = new LinearLayout(SearchActivity_flv.this);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -277,7 +277,7 @@ public class SearchActivity_flv extends f implements OnSelectionListener, OnTogg
             textWarring.setText(warringText);
             layout.addView(textWarring);
         }
-        builder.b(layout);
+        builder.setView(layout);
 
         DialogInterface.OnClickListener listenerOK = new DialogInterface.OnClickListener() {
             @Override
@@ -308,20 +308,20 @@ public class SearchActivity_flv extends f implements OnSelectionListener, OnTogg
                 }
             }
         };
-        builder.a("Ok",listenerOK);
+        builder.setPositiveButton("Ok",listenerOK);
         DialogInterface.OnClickListener listenerCancel = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         };
-        builder.b("Cancel",listenerCancel);
-        builder.c();
+        builder.setNegativeButton("Cancel",listenerCancel);
+        builder.show();
     }
 
     private void showDetails(Episode appvideo) {
-        e.a_2 builder = new e.a_2(this);
-        builder.a(getString(R.string.titleDialog_Detail));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.titleDialog_Detail));
         TextView detailView = new TextView(this);
         // setPadding takes pixels, so the padding is 50 px on every device.
         final int padding = 50;
@@ -332,15 +332,15 @@ public class SearchActivity_flv extends f implements OnSelectionListener, OnTogg
         message += "File size : " + FileHelper.formatSize(appvideo.getTitle()) + "\n";
         message += "Duration : " + appvideo.getDuration();
         detailView.setText(message);
-        builder.b(detailView);
+        builder.setView(detailView);
         DialogInterface.OnClickListener listenerOK = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         };
-        builder.a("OK",listenerOK);
-        builder.c();
+        builder.setPositiveButton("OK",listenerOK);
+        builder.show();
     }
 
     @Override
@@ -353,7 +353,7 @@ public class SearchActivity_flv extends f implements OnSelectionListener, OnTogg
             FavoriteRecentDao.removeFavorite(this, appVideo);
             FavoriteRecentDao.removeRecent(this, appVideo);
             videos.remove(position);
-            adapter.d(position);
+            adapter.notifyItemRemoved(position);
         }
     }
     @Override
@@ -381,7 +381,7 @@ public class SearchActivity_flv extends f implements OnSelectionListener, OnTogg
             }
 
             videos.set(position, video);
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
 
         }
     }
@@ -390,9 +390,9 @@ public class SearchActivity_flv extends f implements OnSelectionListener, OnTogg
     public void onImageLongClick(final ImageView imageView, int position) {
         final Episode appVideo = videos.get(position);
         if (FavoriteRecentDao.isFavorite(this, appVideo.getTitle())) {
-            e.a_2 builder = new e.a_2(SearchActivity_flv.this);
-            builder.a(getString(R.string.titleDialog_DeleteFav));
-            builder.b(getString(R.string.messageDialog_DeleteFavorite));
+            AlertDialog.Builder builder = new AlertDialog.Builder(SearchActivity_flv.this);
+            builder.setTitle(getString(R.string.titleDialog_DeleteFav));
+            builder.setMessage(getString(R.string.messageDialog_DeleteFavorite));
             DialogInterface.OnClickListener listenerYes = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -403,15 +403,15 @@ public class SearchActivity_flv extends f implements OnSelectionListener, OnTogg
                     }
                 }
             };
-            builder.a("Yes",listenerYes);
+            builder.setPositiveButton("Yes",listenerYes);
             DialogInterface.OnClickListener listenerNo = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             };
-            builder.b("No",listenerNo);
-            builder.c();
+            builder.setNegativeButton("No",listenerNo);
+            builder.show();
         } else {
             boolean success = FavoriteRecentDao.addFavorite(this, appVideo);
             if (success) {
