@@ -9,12 +9,9 @@ import com.beldenix.viet.tivionline.phimmoi.com.root.MainActivity_tv;
 import com.beldenix.viet.tivionline.phimmoi.com.root.SplashActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestCase {
     @Test
     public void splashOpensTheTvFaceAfterTheCutoff() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

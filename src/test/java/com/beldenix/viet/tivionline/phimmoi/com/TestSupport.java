@@ -1,0 +1,73 @@
+package com.beldenix.viet.tivionline.phimmoi.com;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.beldenix.viet.tivionline.phimmoi.com.root.Application;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers: the local Parse server's Tivi_v2 rows, and waiting for background work. */
+public class TestSupport {
+    static final String TABLE = Application.parseServer + "classes/Tivi_v2";
+
+    /** Runs the main looper until the condition holds; background tasks post their results to it. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    public static void clearChannels() throws Exception {
+        JSONArray rows = new JSONObject(call("GET", TABLE + "?limit=1000", null)).getJSONArray("results");
+        for (int i = 0; i < rows.length(); i++) {
+            call("DELETE", TABLE + "/" + rows.getJSONObject(i).getString("objectId"), null);
+        }
+    }
+
+    /** Adds a Tivi_v2 row with three links derived from its id and the given schedule entries. */
+    public static void addChannel(String name, String category, String... schedule) throws Exception {
+        String id = name.toLowerCase().replace(' ', '-');
+        JSONObject link = new JSONObject().put("normal", "http://127.0.0.1:8099/live/" + id + ".m3u8?q=1")
+                .put("good", "http://127.0.0.1:8099/live/" + id + ".m3u8?q=2")
+                .put("best", "http://127.0.0.1:8099/live/" + id + ".m3u8?q=3");
+        JSONObject row = new JSONObject().put("name", name).put("idtivi", id).put("channel", category)
+                .put("position", "1").put("logo", "http://127.0.0.1:8099/" + id + ".png")
+                .put("link", link.toString()).put("schedule", new JSONArray(schedule));
+        call("POST", TABLE, row.toString());
+    }
+
+    static String call(String method, String address, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("X-Parse-Application-Id", Application.parseAppId);
+        connection.setRequestProperty("X-Parse-Master-Key", "tivi-master");
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(answer);
+        }
+        return answer.toString(StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,68 @@
+package com.beldenix.viet.tivionline.phimmoi.com.object;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.beldenix.viet.tivionline.phimmoi.com.AppTestCase;
+import com.parse.ParseObject;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The rules the channel list rests on: filing by category and reading a Parse row. */
+public class ChannelRulesTest extends AppTestCase {
+
+    private static TiviChannel channel(String name, String type) {
+        return new TiviChannel(name, name, new ArrayList<String>(), "", type, "1");
+    }
+
+    @Test
+    public void addFilesEachChannelUnderItsExactCategory() {
+        Tivi tivi = new Tivi();
+        tivi.add(channel("VTV1", Tivi.KENH_PHO_BIEN));
+        tivi.add(channel("K+1", Tivi.KENH_THE_THAO));
+        tivi.add(channel("HTV1", Tivi.KENH_DIA_PHUONG));
+        // Matching is exact: another spelling of a category goes to the others
+        tivi.add(channel("DN1", "Kênh Địa Phương"));
+        tivi.add(channel("X", "Kênh Lạ"));
+
+        assertEquals(5, tivi.getListTotal().size());
+        assertEquals("VTV1", tivi.lstKenhPhoBien.get(0).getName());
+        assertEquals("K+1", tivi.lstKenhTheThao.get(0).getName());
+        assertEquals(1, tivi.lstKenhDiaPhuong.size());
+        assertEquals(2, tivi.lstKenhKhac.size());
+        assertSame(tivi.lstKenhKhac, tivi.getListTypeChannel("Kênh Khác"));
+        assertSame(tivi.lstKenhDiaPhuong, tivi.getListTypeChannel(Tivi.KENH_DIA_PHUONG));
+    }
+
+    @Test
+    public void readsLinksAndScheduleFromAParseRow() {
+        ParseObject row = ParseObject.create("Tivi_v2");
+        row.put("name", "VTV1");
+        row.put("channel", Tivi.KENH_PHO_BIEN);
+        row.put("link", "{\"normal\":\"n\",\"good\":\"g\",\"best\":\"b\"}");
+        row.put("schedule", Arrays.asList("{\"time\":\"07:00\",\"info\":\"Thời sự\"}", "{\"time\":\"19:00\",\"info\":\"Phim\"}"));
+        TiviChannel channel = new TiviChannel(row);
+
+        assertEquals(Arrays.asList("n", "g", "b"), channel.getLstLink());
+        assertEquals(2, channel.getSchedule().size());
+        assertEquals("19:00", channel.getSchedule().get(1).getTime());
+        assertEquals("Phim", channel.getSchedule().get(1).getInfo());
+    }
+
+    @Test
+    public void aMalformedEntryKeepsWhatCameBeforeIt() {
+        ParseObject row = ParseObject.create("Tivi_v2");
+        row.put("link", "{\"normal\":\"n\",\"good\":\"g\"}");
+        row.put("schedule", Arrays.asList("{\"time\":\"07:00\",\"info\":\"a\"}", "{\"time\":\"08:00\"}", "{\"time\":\"09:00\",\"info\":\"c\"}"));
+        TiviChannel channel = new TiviChannel(row);
+
+        assertEquals(Arrays.asList("n", "g"), channel.getLstLink());
+        List<ScheduleItem> schedule = channel.getSchedule();
+        assertEquals(1, schedule.size());
+        assertEquals("a", schedule.get(0).getInfo());
+    }
+}
