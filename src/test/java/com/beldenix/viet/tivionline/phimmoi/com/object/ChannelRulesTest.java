@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.beldenix.viet.tivionline.phimmoi.com.AppTestCase;
+import com.beldenix.viet.tivionline.phimmoi.com.root.Application;
 import com.parse.ParseObject;
 
 import org.junit.Test;
@@ -64,5 +65,44 @@ public class ChannelRulesTest extends AppTestCase {
         List<ScheduleItem> schedule = channel.getSchedule();
         assertEquals(1, schedule.size());
         assertEquals("a", schedule.get(0).getInfo());
+    }
+
+    @Test
+    public void getLinkAppendsTheTokenOnlyWithinRange() {
+        Application.currentChannelName = "&token=t";
+        TiviChannel channel = new TiviChannel("VTV1", "vtv1", new ArrayList<>(Arrays.asList("n", "g")), "", Tivi.KENH_PHO_BIEN, "1");
+        assertEquals("g&token=t", channel.getLink(1));
+        assertEquals("", channel.getLink(2));
+        assertEquals("", channel.getLink(-1));
+    }
+
+    private static List<String> infos(ScheduleGroup group) {
+        List<String> infos = new ArrayList<>();
+        for (ScheduleItem item : group.getSchedule()) {
+            infos.add(item.getInfo());
+        }
+        return infos;
+    }
+
+    @Test
+    public void groupsTheScheduleByHourUntilAnEmptyTime() {
+        ArrayList<ScheduleItem> items = new ArrayList<>(Arrays.asList(new ScheduleItem("11:59", "a"),
+                new ScheduleItem("12:00", "b"), new ScheduleItem("17:59", "c"), new ScheduleItem("18:00", "d"),
+                new ScheduleItem("24:00", "dropped"), new ScheduleItem("", "end"), new ScheduleItem("08:00", "after")));
+        ArrayList<ScheduleGroup> groups = ScheduleItem.groupByTimeOfDay(items);
+        assertEquals(Arrays.asList("Sáng", "Trưa", "Tối"), Arrays.asList(groups.get(0).getName(), groups.get(1).getName(), groups.get(2).getName()));
+        assertEquals(Arrays.asList("a"), infos(groups.get(0)));
+        assertEquals(Arrays.asList("b", "c"), infos(groups.get(1)));
+        assertEquals(Arrays.asList("d"), infos(groups.get(2)));
+
+        // An empty part of the day gets the placeholder row
+        ArrayList<ScheduleGroup> evening = ScheduleItem.groupByTimeOfDay(new ArrayList<>(Arrays.asList(new ScheduleItem("19:00", "x"))));
+        assertEquals(Arrays.asList("Không có dữ liệu"), infos(evening.get(0)));
+        assertEquals("", evening.get(1).getSchedule().get(0).getTime());
+    }
+
+    @Test(expected = NumberFormatException.class)
+    public void aScheduleTimeNeedsATwoDigitHour() {
+        ScheduleItem.groupByTimeOfDay(new ArrayList<>(Arrays.asList(new ScheduleItem("7:30", "x"))));
     }
 }
