@@ -166,7 +166,7 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
             videos.add(video);
         }
         //sap xep danh sach video
-        FileUtils.sortFiles(appVideos, this);
+        FileUtils.sortFiles(videos, this);
         //kiem tra favorite
         List<String> favoritePaths = FavoriteRecentDao.getFavoritePaths(this);
         // Favorites are matched by exact full-path string. A file that was moved or renamed
