@@ -581,6 +581,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
                     if (FavoriteRecentDao.removeFavorite(getContext(), video)) {
                         videos.remove(position);
                         adapter.notifyDataSetChanged();
+                        updateEmptyState();
                     }
 
                 }
@@ -800,7 +801,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
                 mode.finish();
             } else {
                 adapter.selectAll();
-                String title = adapter.getSelectedCount() + "item";
+                String title = adapter.getSelectedCount() + " item";
                 actionMode.setTitle(title);
 
                 item.setIcon(getContext().getResources().getDrawable(R.drawable.ic_action_remove));

@@ -670,6 +670,7 @@ public class RecentVideoFragment extends Fragment
                                 Toast.LENGTH_SHORT).show();
 
                         imageView.setImageResource(R.mipmap.ic_non_favorite);
+                        vdo.setSubscribed(false);
                     }
                 }
             });
@@ -691,6 +692,7 @@ public class RecentVideoFragment extends Fragment
             {
                 Toast.makeText(getContext(), R.string.str_Toast_AddFav_Success, Toast.LENGTH_SHORT).show();
                 imageView.setImageResource(R.mipmap.ic_favorite);
+                vdo.setSubscribed(true);
             }
         }
 
