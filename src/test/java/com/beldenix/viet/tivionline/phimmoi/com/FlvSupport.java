@@ -46,6 +46,8 @@ public class FlvSupport {
 
     public static void press(int button) throws Exception {
         dialog().getButton(button).performClick();
+        // The dialog hands the click to its listener through the main looper
+        shadowOf(Looper.getMainLooper()).idle();
         finishTasks();
     }
 

@@ -839,6 +839,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                                         Toast.LENGTH_SHORT).show();
                                 imageView
                                         .setImageResource(R.mipmap.ic_non_favorite);
+                                item.setSubscribed(false);
                             }
                         }
                     });
@@ -858,6 +859,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                         R.string.str_Toast_AddFav_Success,
                         Toast.LENGTH_SHORT).show();
                 imageView.setImageResource(R.mipmap.ic_favorite);
+                item.setSubscribed(true);
             }
         }
     }

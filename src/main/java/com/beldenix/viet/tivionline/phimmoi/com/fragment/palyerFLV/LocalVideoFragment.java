@@ -551,6 +551,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
                     if (FavoriteRecentDao.removeFavorite(getContext(), bVideo)) {
                         Toast.makeText(getContext(), R.string.str_Toast_DeleteFav_Success, Toast.LENGTH_SHORT).show();
                         imageView.setImageResource(R.mipmap.ic_non_favorite);
+                        bVideo.setSubscribed(false);
                     }
                 }
             });
@@ -568,6 +569,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
             if (FavoriteRecentDao.addFavorite(getContext(), bVideo)) {
                 Toast.makeText(getContext(), R.string.str_Toast_AddFav_Success, Toast.LENGTH_SHORT).show();
                 imageView.setImageResource(R.mipmap.ic_favorite);
+                bVideo.setSubscribed(true);
             }
         }
     }

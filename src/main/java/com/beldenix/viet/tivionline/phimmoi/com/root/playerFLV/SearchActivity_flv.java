@@ -400,6 +400,7 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
                     if (succes) {
                         Toast.makeText(SearchActivity_flv.this, R.string.str_Toast_DeleteFav_Success, Toast.LENGTH_SHORT).show();
                         imageView.setImageResource(R.mipmap.ic_non_favorite);
+                        appVideo.setSubscribed(false);
                     }
                 }
             };
@@ -417,6 +418,7 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
             if (success) {
                 Toast.makeText(SearchActivity_flv.this, R.string.str_Toast_AddFav_Success, Toast.LENGTH_SHORT).show();
                 imageView.setImageResource(R.mipmap.ic_favorite);
+                appVideo.setSubscribed(true);
             }
         }
 

@@ -1,24 +1,22 @@
 package com.beldenix.viet.tivionline.phimmoi.com.fragment.palyerFLV;
 
+import static com.beldenix.viet.tivionline.phimmoi.com.FlvSupport.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.beldenix.viet.tivionline.phimmoi.com.AppTestCase;
+import com.beldenix.viet.tivionline.phimmoi.com.FlvSupport;
 import com.beldenix.viet.tivionline.phimmoi.com.R;
 import com.beldenix.viet.tivionline.phimmoi.com.TestSupport;
 import com.beldenix.viet.tivionline.phimmoi.com.object.model.Episode;
@@ -26,8 +24,6 @@ import com.beldenix.viet.tivionline.phimmoi.com.root.playerFLV.MainActivity_flv;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,55 +111,22 @@ abstract class FlvScreenCase extends AppTestCase {
         return shadowOf(((ImageView) row(position).findViewById(heartId)).getDrawable()).getCreatedFromResId();
     }
 
+
     /** Picks an item of the popup menu that the "more" icon of a row opens. */
     void menu(int position, int moreIcon, int item) throws Exception {
-        row(position).findViewById(moreIcon).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
-    }
-
-    static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** All the texts of the latest dialog, one a line. */
-    static String dialogText() {
-        return text(dialog().getWindow().getDecorView());
-    }
-
-    private static String text(View view) {
-        String text = view instanceof TextView ? ((TextView) view).getText() + "\n" : "";
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            text += text(((ViewGroup) view).getChildAt(i));
-        }
-        return text;
+        FlvSupport.popup(row(position), moreIcon, item);
     }
 
     static EditText field() {
-        return find(dialog().getWindow().getDecorView());
+        return FlvSupport.find(dialog().getWindow().getDecorView(), EditText.class);
     }
 
-    private static EditText find(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Presses the positive button of the latest dialog; its listener runs from the looper. */
-    static void ok() {
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    static void ok() throws Exception {
+        FlvSupport.press(FlvSupport.YES);
     }
 
     /** Types a name into the rename dialog and presses Ok. */
-    void rename(String name) {
+    void rename(String name) throws Exception {
         renamed = dialog();
         field().setText(name);
         ok();

@@ -1,5 +1,6 @@
 package com.beldenix.viet.tivionline.phimmoi.com.fragment.palyerFLV;
 
+import static com.beldenix.viet.tivionline.phimmoi.com.FlvSupport.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -169,6 +169,11 @@ public class LocalVideoFragmentTest extends AppTestCase {
         assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(clip.getPath()), FavoriteRecentDao.getFavoritePaths(context));
         assertEquals(R.mipmap.ic_favorite, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        // The row keeps its state when it is drawn again
+        list.getAdapter().notifyDataSetChanged();
+        names();
+        heart = (ImageView) row(2).findViewById(R.id.imvFav_Row_Linear_Video);
+        assertEquals(R.mipmap.ic_favorite, shadowOf(heart.getDrawable()).getCreatedFromResId());
 
         heart.performClick();
         assertTrue(dialogText().contains(context.getString(R.string.messageDialog_DeleteFavorite)));
