@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
+import com.beldenix.viet.tivionline.phimmoi.com.object.model.Episode;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -22,14 +24,26 @@ import java.util.concurrent.TimeUnit;
 /** Helpers of the video player tests: video files, background tasks, dialogs and popups. */
 public class FlvSupport {
 
-    /** A file of the given size under external storage; parent folders are made. */
-    public static File video(String relative, long size) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), relative);
+    /** A file of the given size in dir; parent folders are made. */
+    public static File file(File dir, String name, long size) throws Exception {
+        File file = new File(dir, name);
         file.getParentFile().mkdirs();
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
             out.setLength(size);
         }
         return file;
+    }
+
+    /** A file of the given size under external storage. */
+    public static File video(String relative, long size) throws Exception {
+        return file(Environment.getExternalStorageDirectory(), relative, size);
+    }
+
+    /** The store's key of a file: an Episode titled with its path. */
+    public static Episode episode(File file) {
+        Episode episode = new Episode();
+        episode.setTitle(file.getAbsolutePath());
+        return episode;
     }
 
     /** Waits for the AsyncTasks started so far (they run one after another), then delivers their results. */

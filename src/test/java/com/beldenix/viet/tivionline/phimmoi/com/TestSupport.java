@@ -8,7 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.beldenix.viet.tivionline.phimmoi.com.object.Tivi;
+import com.beldenix.viet.tivionline.phimmoi.com.object.TiviChannel;
 import com.beldenix.viet.tivionline.phimmoi.com.root.Application;
+import com.parse.ParseObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,6 +22,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the local Parse server's Tivi_v2 rows, and waiting for background work. */
@@ -35,6 +39,16 @@ public class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** A channel read from a Tivi_v2 row of the given link and schedule JSON texts, as Tivi reads it. */
+    public static TiviChannel parsedChannel(String link, String... schedule) {
+        ParseObject row = ParseObject.create("Tivi_v2");
+        row.put("name", "VTV1");
+        row.put("channel", Tivi.KENH_PHO_BIEN);
+        row.put("link", link);
+        row.put("schedule", Arrays.asList(schedule));
+        return new TiviChannel(row);
     }
 
     /** A finger's tap on the row at position, as a user gives it. */

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.beldenix.viet.tivionline.phimmoi.com.AppTestCase;
+import com.beldenix.viet.tivionline.phimmoi.com.TestSupport;
 import com.beldenix.viet.tivionline.phimmoi.com.root.Application;
-import com.parse.ParseObject;
 
 import org.junit.Test;
 
@@ -41,12 +41,8 @@ public class ChannelRulesTest extends AppTestCase {
 
     @Test
     public void readsLinksAndScheduleFromAParseRow() {
-        ParseObject row = ParseObject.create("Tivi_v2");
-        row.put("name", "VTV1");
-        row.put("channel", Tivi.KENH_PHO_BIEN);
-        row.put("link", "{\"normal\":\"n\",\"good\":\"g\",\"best\":\"b\"}");
-        row.put("schedule", Arrays.asList("{\"time\":\"07:00\",\"info\":\"Thời sự\"}", "{\"time\":\"19:00\",\"info\":\"Phim\"}"));
-        TiviChannel channel = new TiviChannel(row);
+        TiviChannel channel = TestSupport.parsedChannel("{\"normal\":\"n\",\"good\":\"g\",\"best\":\"b\"}",
+                "{\"time\":\"07:00\",\"info\":\"Thời sự\"}", "{\"time\":\"19:00\",\"info\":\"Phim\"}");
 
         assertEquals(Arrays.asList("n", "g", "b"), channel.getLstLink());
         assertEquals(2, channel.getSchedule().size());
@@ -56,10 +52,8 @@ public class ChannelRulesTest extends AppTestCase {
 
     @Test
     public void aMalformedEntryKeepsWhatCameBeforeIt() {
-        ParseObject row = ParseObject.create("Tivi_v2");
-        row.put("link", "{\"normal\":\"n\",\"good\":\"g\"}");
-        row.put("schedule", Arrays.asList("{\"time\":\"07:00\",\"info\":\"a\"}", "{\"time\":\"08:00\"}", "{\"time\":\"09:00\",\"info\":\"c\"}"));
-        TiviChannel channel = new TiviChannel(row);
+        TiviChannel channel = TestSupport.parsedChannel("{\"normal\":\"n\",\"good\":\"g\"}",
+                "{\"time\":\"07:00\",\"info\":\"a\"}", "{\"time\":\"08:00\"}", "{\"time\":\"09:00\",\"info\":\"c\"}");
 
         assertEquals(Arrays.asList("n", "g"), channel.getLstLink());
         List<ScheduleItem> schedule = channel.getSchedule();

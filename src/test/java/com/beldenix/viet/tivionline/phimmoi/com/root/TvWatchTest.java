@@ -23,8 +23,6 @@ import com.beldenix.viet.tivionline.phimmoi.com.object.AppUtils;
 import com.beldenix.viet.tivionline.phimmoi.com.object.Tivi;
 import com.beldenix.viet.tivionline.phimmoi.com.object.TiviChannel;
 
-import com.parse.ParseObject;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -191,13 +189,9 @@ public class TvWatchTest extends AppTestCase {
 
     @Test
     public void scheduleSheetGroupsTheDayAndOpensTheCurrentPart() {
-        ParseObject row = ParseObject.create("Tivi_v2");
-        row.put("name", "VTV1");
-        row.put("channel", Tivi.KENH_PHO_BIEN);
-        row.put("link", "{\"normal\":\"n\",\"good\":\"g\",\"best\":\"b\"}");
-        row.put("schedule", Arrays.asList("{\"time\":\"07:00\",\"info\":\"Thời sự\"}",
-                "{\"time\":\"13:00\",\"info\":\"Phim\"}", "{\"time\":\"20:00\",\"info\":\"Ca nhạc\"}"));
-        TiviChannel channel = new TiviChannel(row);
+        TiviChannel channel = TestSupport.parsedChannel("{\"normal\":\"n\",\"good\":\"g\",\"best\":\"b\"}",
+                "{\"time\":\"07:00\",\"info\":\"Thời sự\"}", "{\"time\":\"13:00\",\"info\":\"Phim\"}",
+                "{\"time\":\"20:00\",\"info\":\"Ca nhạc\"}");
         PlayChannelActivity activity = play(channel);
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int now = hour < 12 ? 0 : hour < 18 ? 1 : 2;

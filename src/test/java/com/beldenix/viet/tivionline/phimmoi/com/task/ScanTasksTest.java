@@ -1,5 +1,7 @@
 package com.beldenix.viet.tivionline.phimmoi.com.task;
 
+import static com.beldenix.viet.tivionline.phimmoi.com.FlvSupport.episode;
+import static com.beldenix.viet.tivionline.phimmoi.com.FlvSupport.file;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +10,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.beldenix.viet.tivionline.phimmoi.com.AppTestCase;
+import com.beldenix.viet.tivionline.phimmoi.com.FlvSupport;
 import com.beldenix.viet.tivionline.phimmoi.com.object.model.Episode;
 import com.beldenix.viet.tivionline.phimmoi.com.utils.FavoriteRecentDao;
 
@@ -15,30 +18,15 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 
-/** The tasks under the folder, favourites and recent screens: one-level scan, store-backed lists, deletes. */
+/** The tasks under the video screens: the one-level scans, store-backed lists, deletes. */
 public class ScanTasksTest extends AppTestCase {
     final File sd = Environment.getExternalStorageDirectory();
     final Context app = RuntimeEnvironment.getApplication();
-
-    static File file(File dir, String name, int bytes) throws Exception {
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[bytes]);
-        }
-        return file;
-    }
-
-    static Episode episode(File file) {
-        Episode episode = new Episode();
-        episode.setTitle(file.getAbsolutePath());
-        return episode;
-    }
 
     private static List<String> describe(List<Episode> episodes) {
         List<String> rows = new ArrayList<>();
@@ -94,5 +82,21 @@ public class ScanTasksTest extends AppTestCase {
         file(tree, "notes.txt", 1);
         assertTrue(new FileDeleteTask(0).deleteFile(tree.getAbsolutePath()));
         assertFalse(tree.exists());
+    }
+
+    @Test
+    public void scansEachFolderOneLevelDeep() throws Exception {
+        File a = new File(Environment.getExternalStorageDirectory(), "A");
+        for (String path : new String[] {"x.mp4", "notes.txt", "B/y.flv", "B/C/z.mp4"}) {
+            FlvSupport.video("A/" + path, 3);
+        }
+        List<Episode> found = new DirectoryScanTask().scanDirectories(List.of(a.getPath(), "/no/such/folder"));
+        Set<String> paths = new TreeSet<>();
+        for (Episode episode : found) {
+            paths.add(episode.getTitle());
+            assertEquals(3, episode.getTimestamp());
+        }
+        assertEquals(2, found.size());
+        assertEquals(Set.of(a + "/x.mp4", a + "/B/y.flv"), paths);
     }
 }

@@ -1,5 +1,7 @@
 package com.beldenix.viet.tivionline.phimmoi.com.fragment.palyerFLV;
 
+import static com.beldenix.viet.tivionline.phimmoi.com.FlvSupport.episode;
+import static com.beldenix.viet.tivionline.phimmoi.com.FlvSupport.file;
 import static com.beldenix.viet.tivionline.phimmoi.com.FlvSupport.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,9 +51,9 @@ public class FavoriteVideoFragmentTest extends FlvScreenCase {
 
     @Test
     public void listsTheFavouritesAndTheSelectionBarRemovesTheChosen() throws Exception {
-        File a = video(sd, "a.mp4");
-        File b = video(sd, "b.flv");
-        File c = video(sd, "c.avi");
+        File a = file(sd, "a.mp4", 3);
+        File b = file(sd, "b.flv", 3);
+        File c = file(sd, "c.avi", 3);
         show(c, a, b);
         waitForVideos("a.mp4", "b.flv", "c.avi");
         tap(1);
@@ -90,8 +92,8 @@ public class FavoriteVideoFragmentTest extends FlvScreenCase {
 
     @Test
     public void rowMenuRenamesAndDeletesAndTheHeartRemovesTheLast() throws Exception {
-        File a = video(sd, "a.mp4");
-        File b = video(sd, "b.mp4");
+        File a = file(sd, "a.mp4", 3);
+        File b = file(sd, "b.mp4", 3);
         FavoriteRecentDao.addRecent(app, episode(a));
         show(a, b);
         waitForVideos("a.mp4", "b.mp4");

@@ -19,14 +19,12 @@ import com.beldenix.viet.tivionline.phimmoi.com.AppTestCase;
 import com.beldenix.viet.tivionline.phimmoi.com.FlvSupport;
 import com.beldenix.viet.tivionline.phimmoi.com.R;
 import com.beldenix.viet.tivionline.phimmoi.com.TestSupport;
-import com.beldenix.viet.tivionline.phimmoi.com.object.model.Episode;
 import com.beldenix.viet.tivionline.phimmoi.com.root.playerFLV.MainActivity_flv;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,21 +37,6 @@ abstract class FlvScreenCase extends AppTestCase {
     MainActivity_flv activity;
     RecyclerView list;
     private Dialog renamed;
-
-    static File video(File dir, String name) throws Exception {
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[] {1, 2, 3});
-        }
-        return file;
-    }
-
-    static Episode episode(File file) {
-        Episode episode = new Episode();
-        episode.setTitle(file.getAbsolutePath());
-        return episode;
-    }
 
     static List<String> paths(File... files) {
         List<String> paths = new ArrayList<>();

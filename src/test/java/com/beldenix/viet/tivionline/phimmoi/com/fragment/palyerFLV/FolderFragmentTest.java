@@ -1,5 +1,7 @@
 package com.beldenix.viet.tivionline.phimmoi.com.fragment.palyerFLV;
 
+import static com.beldenix.viet.tivionline.phimmoi.com.FlvSupport.episode;
+import static com.beldenix.viet.tivionline.phimmoi.com.FlvSupport.file;
 import static com.beldenix.viet.tivionline.phimmoi.com.FlvSupport.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,10 +75,10 @@ public class FolderFragmentTest extends FlvScreenCase {
     @Test
     public void browsesFoldersWithCrumbsAndPlaysAVideo() throws Exception {
         File movies = new File(sd, "Movies");
-        File clip = video(movies, "movie.mp4");
-        video(movies, "notes.txt");
-        video(new File(movies, "Kids"), "k.flv");
-        video(sd, "top.avi");
+        File clip = file(movies, "movie.mp4", 3);
+        file(movies, "notes.txt", 3);
+        file(new File(movies, "Kids"), "k.flv", 3);
+        file(sd, "top.avi", 3);
         ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "125000");
         show();
         waitFor("Sdcard 2 item");
@@ -106,8 +108,8 @@ public class FolderFragmentTest extends FlvScreenCase {
     @Test
     public void fileMenuShowsRenamesSharesAndDeletes() throws Exception {
         File movies = new File(sd, "Movies");
-        File clip = video(movies, "clip.mp4");
-        video(movies, "other.mp4");
+        File clip = file(movies, "clip.mp4", 3);
+        file(movies, "other.mp4", 3);
         ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "125000");
         show();
         FavoriteRecentDao.addFavorite(activity, episode(clip));
@@ -157,8 +159,8 @@ public class FolderFragmentTest extends FlvScreenCase {
 
     @Test
     public void folderMenuShowsRenamesAndDeletesTheTree() throws Exception {
-        video(new File(sd, "Movies/Kids"), "k.flv");
-        video(new File(sd, "Movies"), "a.mp4");
+        file(new File(sd, "Movies/Kids"), "k.flv", 3);
+        file(new File(sd, "Movies"), "a.mp4", 3);
         new File(sd, "Old").mkdirs();
         show();
         tap(0);

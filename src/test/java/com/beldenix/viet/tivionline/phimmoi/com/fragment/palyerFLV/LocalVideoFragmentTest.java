@@ -1,5 +1,6 @@
 package com.beldenix.viet.tivionline.phimmoi.com.fragment.palyerFLV;
 
+import static com.beldenix.viet.tivionline.phimmoi.com.FlvSupport.episode;
 import static com.beldenix.viet.tivionline.phimmoi.com.FlvSupport.NO;
 import static com.beldenix.viet.tivionline.phimmoi.com.FlvSupport.YES;
 import static com.beldenix.viet.tivionline.phimmoi.com.FlvSupport.dialog;
@@ -98,12 +99,6 @@ public class LocalVideoFragmentTest extends AppTestCase {
 
     private void choose(int position, int entry) {
         FlvSupport.popup(row(position), R.id.imvMore_Row_Linear_Video, entry);
-    }
-
-    private static Episode episode(File file) {
-        Episode episode = new Episode();
-        episode.setTitle(file.getPath());
-        return episode;
     }
 
     @Test

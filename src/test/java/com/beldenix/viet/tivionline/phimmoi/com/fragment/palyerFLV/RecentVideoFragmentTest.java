@@ -1,5 +1,7 @@
 package com.beldenix.viet.tivionline.phimmoi.com.fragment.palyerFLV;
 
+import static com.beldenix.viet.tivionline.phimmoi.com.FlvSupport.episode;
+import static com.beldenix.viet.tivionline.phimmoi.com.FlvSupport.file;
 import static com.beldenix.viet.tivionline.phimmoi.com.FlvSupport.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,8 +44,8 @@ public class RecentVideoFragmentTest extends FlvScreenCase {
 
     @Test
     public void listsTheRecentWithHeartsAndTheSelectionBarRemovesThem() throws Exception {
-        File a = video(sd, "a.mp4");
-        File b = video(sd, "b.flv");
+        File a = file(sd, "a.mp4", 3);
+        File b = file(sd, "b.flv", 3);
         FavoriteRecentDao.addFavorite(app, episode(a));
         show(b, a);
         waitForVideos("a.mp4", "b.flv");
@@ -80,7 +82,7 @@ public class RecentVideoFragmentTest extends FlvScreenCase {
 
     @Test
     public void rowMenuRenamesAndDeletesWithTheRecordsAHeartMade() throws Exception {
-        File a = video(sd, "a.mp4");
+        File a = file(sd, "a.mp4", 3);
         show(a);
         waitForVideos("a.mp4");
         row(0).findViewById(R.id.imvFav_Row_Linear_Video).performClick();
