@@ -25,9 +25,9 @@ su postgres -c "psql -tAc \"SELECT 1 FROM pg_database WHERE datname = 'tivi'\"" 
   || su postgres -c "createdb tivi"
 
 if ! answers http://127.0.0.1:1337/parse/health; then
-  setsid nohup server/node_modules/.bin/parse-server --appId tivi --masterKey tivi-master \
+  PARSE_SERVER_LOGS_FOLDER=/tmp/tivi-parse-logs setsid nohup server/node_modules/.bin/parse-server --appId tivi --masterKey tivi-master \
     --databaseURI postgres://postgres:postgres@127.0.0.1:5432/tivi \
-    --port 1337 --serverURL http://127.0.0.1:1337/parse --logsFolder /tmp/tivi-parse-logs > /tmp/tivi-parse-server.log 2>&1 &
+    --port 1337 --serverURL http://127.0.0.1:1337/parse > /tmp/tivi-parse-server.log 2>&1 &
 fi
 if ! answers http://127.0.0.1:8099/json; then
   setsid nohup node stubs/outside-pages.js 8099 > /tmp/tivi-outside-pages.log 2>&1 &
