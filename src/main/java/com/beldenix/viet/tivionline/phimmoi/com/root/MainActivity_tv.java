@@ -65,7 +65,7 @@ public class MainActivity_tv extends AppCompatActivity implements Tivi.OnLoadDat
         categoryList.setOnGroupClickListener(this);
         categoryList.setOnChildClickListener(this);
 
-        adsEnabled = PreferenceStore.adProviderAdmob.equals(PreferenceStore.loadString(this));
+        readAdProvider();
         CountryCheckTask countryCheck = new CountryCheckTask();
         countryCheck.setListener(this);
         countryCheck.execute();
@@ -87,6 +87,11 @@ public class MainActivity_tv extends AppCompatActivity implements Tivi.OnLoadDat
     @Override
     public void onResult(Boolean inVietnam) {
         PreferenceStore.saveString(this, inVietnam ? PreferenceStore.adProviderAdmob : PreferenceStore.adProviderStartApp);
+        readAdProvider();
+    }
+
+    // adsEnabled follows the provider stored through PreferenceStore
+    private void readAdProvider() {
         adsEnabled = PreferenceStore.adProviderAdmob.equals(PreferenceStore.loadString(this));
     }
 
