@@ -122,6 +122,7 @@ public class TiviChannelFragment extends Fragment {
         channelList.setAdapter(adapter);
         
         emptyView = (TextView) v.findViewById(R.id.tvEmpty);
+        emptyView.setVisibility(channels.isEmpty() ? View.VISIBLE : View.GONE);
         
         // Application.currentChannel must be non-null here, because getType() is called on it
         // without a check.

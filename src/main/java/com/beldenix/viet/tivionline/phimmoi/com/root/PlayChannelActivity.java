@@ -194,9 +194,9 @@ public class PlayChannelActivity extends AppCompatActivity implements DialogInte
         hideSystemUi();
         loadingView =  findViewById(R.id.LoadingVideo);
         videoView = (VideoView) findViewById(R.id.video_channel);
-        // Startup and handler-driven switches both play link index 1; only the quality sheet picks
-        // another index.
-        currentLink = channel.getLink(1);
+        // Startup and handler-driven switches both play the kept quality, qualityIndex; the quality
+        // sheet picks another index.
+        currentLink = channel.getLink(qualityIndex);
         videoView.setVideoURI((Uri.parse(currentLink)));
         Log.d("Alex","link: "+currentLink);
         loadingView.setVisibility(View.VISIBLE);
@@ -223,6 +223,7 @@ public class PlayChannelActivity extends AppCompatActivity implements DialogInte
                             public void onAnimationEnd(Animator animator) {
                                 toolbar.setVisibility(View.GONE);
                                 optionsView.setVisibility(View.GONE);
+                                optionsView.setAlpha(1.0f);
                                 optionsView.clearAnimation();
                             }
 
@@ -678,7 +679,7 @@ public class PlayChannelActivity extends AppCompatActivity implements DialogInte
                 // channel is replaced even when the link matches, so the next schedule sheet comes
                 // from the new channel.
                 channel = (TiviChannel) bundle.getSerializable("Channel");
-                String newLink = channel.getLink(1);
+                String newLink = channel.getLink(qualityIndex);
                 // An identical link does not restart the playing stream.
                 if(!newLink.equals(currentLink)){
                     changeChannel(newLink);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -84,6 +85,21 @@ public class TvHomeTest extends AppTestCase {
         assertTrue(Application.currentChannelName.matches("&token=[0-9a-f]{24}"));
         TiviChannel vtv1 = activity.tivi.getListTypeChannel(Tivi.KENH_PHO_BIEN).get(0);
         assertEquals("http://127.0.0.1:8099/live/vtv1.m3u8?q=2" + Application.currentChannelName, vtv1.getLink(1));
+
+        // An empty tab says so, a filled one doesn't
+        tabs.getTabAt(2).select();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, emptyTextOf(activity, Tivi.KENH_PHIM_TRUYEN));
+        assertEquals(View.GONE, emptyTextOf(activity, Tivi.KENH_THE_THAO));
+    }
+
+    private static int emptyTextOf(MainActivity_tv activity, String title) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof TiviChannelFragment && title.equals(page.getArguments().getString("title"))) {
+                return page.getView().findViewById(R.id.tvEmpty).getVisibility();
+            }
+        }
+        throw new AssertionError("no page " + title);
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -125,6 +126,13 @@ public class TvWatchTest extends AppTestCase {
         assertEquals(activity.videoHeight, activity.findViewById(R.id.video_layout).getLayoutParams().height);
         assertEquals(R.drawable.ic_fullscreen, imageOf(full));
 
+        // The controls hide after 3 s and show again on a tap on the video
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.GONE, activity.optionsView.getVisibility());
+        activity.findViewById(R.id.video_layout).performClick();
+        assertEquals(View.VISIBLE, activity.optionsView.getVisibility());
+        assertEquals(1.0f, activity.optionsView.getAlpha(), 0);
+
         video(activity).getOnErrorListener().onError(null, 1, 0);
         assertEquals("Kênh này hiện không tồn tại", ShadowToast.getTextOfLatestToast());
     }
@@ -166,7 +174,7 @@ public class TvWatchTest extends AppTestCase {
     }
 
     @Test
-    public void qualitySheetPlaysAndKeepsThePick() {
+    public void qualitySheetPlaysAndKeepsThePick() throws Exception {
         AppUtils.setQuality(RuntimeEnvironment.getApplication(), 1);
         PlayChannelActivity activity = play(vtv1);
         shadowOf(activity).clickMenuItem(R.id.action_quality);
@@ -185,6 +193,13 @@ public class TvWatchTest extends AppTestCase {
         assertEquals("http://127.0.0.1:8099/live/vtv1.m3u8?q=2&token=t1", video(activity).getVideoURIString());
         assertFalse(sheet.isShowing());
         assertEquals(2, AppUtils.getQuality(activity));
+
+        // The kept quality plays in the tabs below and in the next player
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.grvChannel);
+        TestSupport.waitUntil(() -> grid.getChildCount() == 2);
+        TestSupport.tap(grid, 1);
+        assertEquals("http://127.0.0.1:8099/live/vtv2.m3u8?q=2&token=t1", video(activity).getVideoURIString());
+        assertEquals("http://127.0.0.1:8099/live/vtv1.m3u8?q=2&token=t1", video(play(vtv1)).getVideoURIString());
     }
 
     @Test

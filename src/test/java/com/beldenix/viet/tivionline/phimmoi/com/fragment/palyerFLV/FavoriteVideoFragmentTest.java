@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v7.view.ActionMode;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.beldenix.viet.tivionline.phimmoi.com.R;
 import com.beldenix.viet.tivionline.phimmoi.com.TestSupport;
@@ -114,7 +115,9 @@ public class FavoriteVideoFragmentTest extends FlvScreenCase {
         assertEquals(paths(b), FavoriteRecentDao.getFavoritePaths(app));
         assertTrue(FavoriteRecentDao.getRecentPaths(app).isEmpty());
 
-        row(0).findViewById(R.id.imvFav_Row_Linear_Video).performClick();
+        ImageView heart = (ImageView) row(0).findViewById(R.id.imvFav_Row_Linear_Video);
+        assertEquals(R.mipmap.ic_favorite, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        heart.performClick();
         assertTrue(dialogText().contains("Remove favorite"));
         ok();
         TestSupport.waitUntil(() -> activity.findViewById(R.id.tvNoData_Favorite).getVisibility() == View.VISIBLE);
