@@ -67,6 +67,13 @@ public class TvWatchTest extends AppTestCase {
         return Robolectric.buildActivity(PlayChannelActivity.class, intent).setup().get();
     }
 
+    /** The player's grid of the playing category, once its two channels are laid out. */
+    private static RecyclerView tabsBelow(PlayChannelActivity activity) throws Exception {
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.grvChannel);
+        TestSupport.waitUntil(() -> grid.getChildCount() == 2);
+        return grid;
+    }
+
     private static ShadowVideoView video(PlayChannelActivity activity) {
         return shadowOf(activity.videoView);
     }
@@ -158,8 +165,7 @@ public class TvWatchTest extends AppTestCase {
     @Test
     public void aTapInTheTabsBelowSwitchesTheStreamInPlace() throws Exception {
         PlayChannelActivity activity = play(vtv1);
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.grvChannel);
-        TestSupport.waitUntil(() -> grid.getChildCount() == 2);
+        RecyclerView grid = tabsBelow(activity);
 
         TestSupport.tap(grid, 1);
         assertEquals("http://127.0.0.1:8099/live/vtv2.m3u8?q=1&token=t1", video(activity).getVideoURIString());
@@ -195,8 +201,7 @@ public class TvWatchTest extends AppTestCase {
         assertEquals(2, AppUtils.getQuality(activity));
 
         // The kept quality plays in the tabs below and in the next player
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.grvChannel);
-        TestSupport.waitUntil(() -> grid.getChildCount() == 2);
+        RecyclerView grid = tabsBelow(activity);
         TestSupport.tap(grid, 1);
         assertEquals("http://127.0.0.1:8099/live/vtv2.m3u8?q=2&token=t1", video(activity).getVideoURIString());
         assertEquals("http://127.0.0.1:8099/live/vtv1.m3u8?q=2&token=t1", video(play(vtv1)).getVideoURIString());
@@ -247,8 +252,7 @@ public class TvWatchTest extends AppTestCase {
     @Test
     public void withoutAdMobChannelTapsShowTheStartAppAdOnTheSameRhythm() throws Exception {
         PlayChannelActivity activity = play(vtv1);
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.grvChannel);
-        TestSupport.waitUntil(() -> grid.getChildCount() == 2);
+        RecyclerView grid = tabsBelow(activity);
         TestSupport.tap(grid, 1);
         assertNull(ShadowToast.getLatestToast());
         MainActivity_tv.defaultGroup = 2;

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.support.v7.view.ActionMode;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.beldenix.viet.tivionline.phimmoi.com.R;
 import com.beldenix.viet.tivionline.phimmoi.com.TestSupport;
@@ -115,9 +114,8 @@ public class FavoriteVideoFragmentTest extends FlvScreenCase {
         assertEquals(paths(b), FavoriteRecentDao.getFavoritePaths(app));
         assertTrue(FavoriteRecentDao.getRecentPaths(app).isEmpty());
 
-        ImageView heart = (ImageView) row(0).findViewById(R.id.imvFav_Row_Linear_Video);
-        assertEquals(R.mipmap.ic_favorite, shadowOf(heart.getDrawable()).getCreatedFromResId());
-        heart.performClick();
+        assertEquals(R.mipmap.ic_favorite, heartOf(0, R.id.imvFav_Row_Linear_Video));
+        row(0).findViewById(R.id.imvFav_Row_Linear_Video).performClick();
         assertTrue(dialogText().contains("Remove favorite"));
         ok();
         TestSupport.waitUntil(() -> activity.findViewById(R.id.tvNoData_Favorite).getVisibility() == View.VISIBLE);
