@@ -73,16 +73,16 @@ public class TiviChannelFragment extends Fragment {
             Bundle savedInstanceState) {
     	super.onCreateView(inflater, container, savedInstanceState);
        ad = new StartAppAd(getActivity());
-    	// The layout is inflated once per fragment instance and reused when the view is created
-    	// again.
+    	// The layout is inflated and bound once per fragment instance and reused when the view is
+    	// created again.
     	if(rootView == null){
 	        rootView = inflater.inflate(R.layout.fragment_channel, container, false);     
+	        bindViews(rootView);
     	}
 		// The rewarded ad is loaded up front so it can be ready when onChannelClick may call
 		// showAd.
 		ad.loadAd(StartAppAd.AdMode.REWARDED_VIDEO);
         initLayout();
-        bindViews(rootView);
         return rootView;
     }
 

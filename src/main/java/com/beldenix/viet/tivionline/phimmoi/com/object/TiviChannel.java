@@ -47,12 +47,13 @@ public class TiviChannel implements Serializable{
     }
 
     /**
-     * A malformed entry stops parsing. Items before it are kept and later items are dropped.
+     * A malformed entry stops parsing. Items before it are kept and later items are dropped. A row
+     * without a schedule gives an empty list.
      */
     private ArrayList<ScheduleItem> UncodeJSONToSchedule(List<String> jsonSchedule) {
         ArrayList<ScheduleItem> tmp = new ArrayList<>();
         try {
-            for (int i = 0; i < jsonSchedule.size(); i++) {
+            for (int i = 0; jsonSchedule != null && i < jsonSchedule.size(); i++) {
                 JSONObject jsonDecode = new JSONObject(jsonSchedule.get(i));
                 String time = jsonDecode.getString("time");
                 String info = jsonDecode.getString("info");

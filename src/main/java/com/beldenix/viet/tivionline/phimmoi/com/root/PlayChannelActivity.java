@@ -595,7 +595,7 @@ public class PlayChannelActivity extends AppCompatActivity implements DialogInte
         // SDK 11 and below change nothing here.
         if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (android.os.Build.VERSION.SDK_INT >= 19) {
             //for new api versions: hide status and navigation bars in sticky immersive mode
             View decorView = getWindow().getDecorView();
@@ -615,7 +615,7 @@ public class PlayChannelActivity extends AppCompatActivity implements DialogInte
     public void enterImmersiveMode(){
         if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
         else if (android.os.Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
@@ -631,7 +631,7 @@ public class PlayChannelActivity extends AppCompatActivity implements DialogInte
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         int orientation = newConfig.orientation;
-        screenHeight = displayMetrics.heightPixels;
+        computeScreenSize();
         if(orientation == Configuration.ORIENTATION_PORTRAIT){
             // Portrait restores the user's choice; landscape is always full screen.
             isFullScreen = fullScreenPreference;
@@ -702,6 +702,7 @@ public class PlayChannelActivity extends AppCompatActivity implements DialogInte
         playButton.setImageResource(R.drawable.ic_play);
         optionsView.setClickable(false);
         videoView.start();
+        playing = true;
     }
 
     @Override

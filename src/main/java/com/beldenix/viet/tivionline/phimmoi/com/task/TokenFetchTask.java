@@ -47,6 +47,8 @@ public class TokenFetchTask extends AsyncTask<String, Integer, String> {
             while ((line = reader.readLine()) != null) {
                 htmlBuilder.append(line);
             }
+            reader.close();
+            urlConnection.disconnect();
             String html = htmlBuilder.toString();
             return extractToken(html);
 
@@ -62,7 +64,7 @@ public class TokenFetchTask extends AsyncTask<String, Integer, String> {
     /**
      * Returns the text from "&token=" up to the first single quote after the first ".m3u8", with
      * the prefix included. For example, "a.m3u8?x=1&token=ab12'" gives "&token=ab12". A page
-     * without ".m3u8" gives an empty string.
+     * without ".m3u8", or without "&token=" and a quote after it, gives an empty string.
      */
     String extractToken(String html) {
         //Find first occurrence of ".m3u8"
@@ -71,7 +73,10 @@ public class TokenFetchTask extends AsyncTask<String, Integer, String> {
             return "";
         String underHtml = html.substring(index);
         int quoteIndex = underHtml.indexOf("'");
-        String shortHandToken = underHtml.substring(underHtml.indexOf("&token="), quoteIndex);
+        int tokenIndex = underHtml.indexOf("&token=");
+        if (tokenIndex < 0 || quoteIndex < tokenIndex)
+            return "";
+        String shortHandToken = underHtml.substring(tokenIndex, quoteIndex);
         return shortHandToken;
     }
 

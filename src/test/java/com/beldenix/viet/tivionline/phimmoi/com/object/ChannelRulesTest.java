@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import com.beldenix.viet.tivionline.phimmoi.com.AppTestCase;
 import com.beldenix.viet.tivionline.phimmoi.com.TestSupport;
 import com.beldenix.viet.tivionline.phimmoi.com.root.Application;
+import com.parse.ParseObject;
 
 import org.junit.Test;
 
@@ -59,6 +60,11 @@ public class ChannelRulesTest extends AppTestCase {
         List<ScheduleItem> schedule = channel.getSchedule();
         assertEquals(1, schedule.size());
         assertEquals("a", schedule.get(0).getInfo());
+
+        // A row without a schedule gets an empty one
+        ParseObject row = ParseObject.create("Tivi_v2");
+        row.put("link", "{}");
+        assertEquals(0, new TiviChannel(row).getSchedule().size());
     }
 
     @Test

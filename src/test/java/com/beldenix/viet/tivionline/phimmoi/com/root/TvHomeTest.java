@@ -3,12 +3,14 @@ package com.beldenix.viet.tivionline.phimmoi.com.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -94,9 +96,13 @@ public class TvHomeTest extends AppTestCase {
     }
 
     private static int emptyTextOf(MainActivity_tv activity, String title) {
+        return pageOf(activity, title).findViewById(R.id.tvEmpty).getVisibility();
+    }
+
+    private static View pageOf(MainActivity_tv activity, String title) {
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
             if (page instanceof TiviChannelFragment && title.equals(page.getArguments().getString("title"))) {
-                return page.getView().findViewById(R.id.tvEmpty).getVisibility();
+                return page.getView();
             }
         }
         throw new AssertionError("no page " + title);
@@ -109,6 +115,23 @@ public class TvHomeTest extends AppTestCase {
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.grvChannel);
         TestSupport.waitUntil(() -> grid.getChildCount() == 1);
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.imgCheckChannel).getVisibility());
+    }
+
+    @Test
+    public void aTabShownAgainOpensOnePlayerPerTap() throws Exception {
+        MainActivity_tv activity = startLoaded();
+        // Swiped three pages on, the first page's view goes, and comes back when swiped back
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(3, false);
+        shadowOf(activity.getMainLooper()).idle();
+        pager.setCurrentItem(0, false);
+        shadowOf(activity.getMainLooper()).idle();
+        RecyclerView grid = (RecyclerView) pageOf(activity, Tivi.KENH_PHO_BIEN).findViewById(R.id.grvChannel);
+        assertEquals(1, grid.getItemDecorationCount());
+        TestSupport.waitUntil(() -> grid.getChildCount() == 1);
+        TestSupport.tap(grid, 0);
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

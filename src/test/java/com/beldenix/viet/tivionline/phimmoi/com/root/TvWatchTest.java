@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -160,6 +161,19 @@ public class TvWatchTest extends AppTestCase {
         next.findViewById(R.id.imbLockScreen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, next.getRequestedOrientation());
         assertEquals(0, AppUtils.getLockScreenState(next));
+    }
+
+    @Test
+    public void aPlayerStartedInLandscapeSizesTheVideoForPortraitAfterTurning() {
+        AppUtils.setLockScreenState(RuntimeEnvironment.getApplication(), 2);
+        RuntimeEnvironment.setQualifiers("+land");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayChannelActivity.class)
+                .putExtra("title", vtv1.getType()).putExtra("Channel", vtv1).putExtra("Tivi", tivi);
+        ActivityController<PlayChannelActivity> player = Robolectric.buildActivity(PlayChannelActivity.class, intent).setup();
+        RuntimeEnvironment.setQualifiers("+port");
+        player.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        int width = player.get().getResources().getDisplayMetrics().widthPixels;
+        assertEquals((int) (9.0 * width / 16), player.get().findViewById(R.id.video_layout).getLayoutParams().height);
     }
 
     @Test
