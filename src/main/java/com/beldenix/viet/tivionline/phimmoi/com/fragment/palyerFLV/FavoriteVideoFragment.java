@@ -435,11 +435,11 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
     // Rename the video file
     private void showRenameDialog(final Episode video, boolean reShow, String error, final int position) {
 
-        // The extension is taken as the last 4 characters of the file name
-        int _CHAMT = 4;
+        // The extension is taken from the last dot of the file name; a name without a dot has none
+        int _CHAMT = video.getLink().contains(".") ? video.getLink().length() - video.getLink().lastIndexOf(".") : 0;
 
-        // The link must be at least four characters long. For "clip.mp4" the editable part is
-        // "clip" and ".mp4" is kept aside, so the extension can't be edited.
+        // For "clip.mp4" the editable part is "clip" and ".mp4" is kept aside, so the extension
+        // can't be edited.
         final String file_reName = video.getLink().substring(0, video.getLink().length() - _CHAMT);
         final String file_noName = video.getLink().substring(video.getLink().length() - _CHAMT);
 
@@ -477,7 +477,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
                 boolean _containSpecialChars = FileNameValidator.containsSpecialChars(input);
                 boolean isChange = true;
 
-                if (video.getLink().equals(input)) {
+                if (file_reName.equals(input)) {
                     isChange = false;
                 }
 
@@ -491,12 +491,10 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
                         showRenameDialog(video, true, note, position);
 
                     } else {
-                        // Removing the link from the path leaves the folder, and the kept
-                        // extension goes back on. For path "/sdcard/Movies/clip.mp4", link
-                        // "clip.mp4" and input "trip", this gives "/sdcard/Movies/trip.mp4".
-                        // replace removes every occurrence of the link text in the path, not only
-                        // the last one.
-                        String newUri = video.getTitle().replace(video.getLink(), "") + input + file_noName;
+                        // The path up to its last slash is the folder, and the kept extension
+                        // goes back on. For path "/sdcard/Movies/clip.mp4" and input "trip", this
+                        // gives "/sdcard/Movies/trip.mp4".
+                        String newUri = video.getTitle().substring(0, video.getTitle().lastIndexOf("/") + 1) + input + file_noName;
 
                         // Both paths are kept in fields because onToggled reads them when the
                         // rename task reports back. A second rename started before that replaces

@@ -527,13 +527,15 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
     }
 
     /**
-     * Renames keep the extension by treating the last four characters of the name as the
+     * Renames keep the extension by treating the name from its last dot on as the
      * extension. Invalid input reopens the dialog with the note shown under the field.
      */
     private void showRenameFileDialog(final Episode f, boolean isNote, String note, final int position) {
-        // Example: "clip.mp4" is split into "clip" for editing and ".mp4" to be added back.
-        final String nameWithoutExt = f.getLink().substring(0, f.getLink().length() - 4);
-        final String ext = f.getLink().substring(f.getLink().length() - 4);
+        // Example: "clip.mp4" is split into "clip" for editing and ".mp4" to be added back; a name
+        // without a dot has no extension.
+        final int dot = f.getLink().contains(".") ? f.getLink().lastIndexOf(".") : f.getLink().length();
+        final String nameWithoutExt = f.getLink().substring(0, dot);
+        final String ext = f.getLink().substring(dot);
 
         AlertDialog.Builder renameDialog = new AlertDialog.Builder(getContext());
 
@@ -574,7 +576,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                         String edtText = fileName.getText().toString().trim();
                         boolean containsSC = FileNameValidator.containsSpecialChars(edtText);
 
-                        if (!f.getLink().equals(edtText)) {
+                        if (!nameWithoutExt.equals(edtText)) {
                             if (edtText.equals("")) {
                                 String noteText_1 = getContext().getString(
                                         R.string.noteText_1_DialogRename);
@@ -590,8 +592,8 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                                     // The new path is the old path minus the old name, plus the
                                     // new name and extension. Example: "/sdcard/Movies/clip.mp4"
                                     // with input "trip" gives "/sdcard/Movies/trip.mp4".
-                                    String substring = f.getTitle().replace(
-                                            f.getLink(), "");
+                                    String substring = f.getTitle().substring(0,
+                                            f.getTitle().lastIndexOf("/") + 1);
                                     String newPath = substring + edtText + ext;
 
                                     // Stored in fields because onToggled reads them when the
@@ -746,8 +748,8 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                                 } else {
                                     // Example: "/sdcard/Movies" with input "Films" gives
                                     // "/sdcard/Films".
-                                    String substring = f.getTitle().replace(
-                                            f.getLink(), "");
+                                    String substring = f.getTitle().substring(0,
+                                            f.getTitle().lastIndexOf("/") + 1);
                                     String newPath = substring + edtText;
 
                                     oldPath = f.getTitle();

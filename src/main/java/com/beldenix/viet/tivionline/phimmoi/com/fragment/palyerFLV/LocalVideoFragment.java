@@ -418,11 +418,11 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
                                   String noteText, final int position) {
 
         String tempFileName = bVideo.getLink();
-        // The last four characters are taken as the extension, so a link like "clip.mp4" splits
-        // into "clip" and ".mp4". The link must be at least four characters long, or substring
-        // throws.
-        final String oldFileName = tempFileName.substring(0, bVideo.getLink().length() - 4);
-        final String extend = bVideo.getLink().substring(bVideo.getLink().length() - 4);
+        // The text from the last dot is taken as the extension, so a link like "clip.mp4" splits
+        // into "clip" and ".mp4". A link without a dot has no extension.
+        final int dot = tempFileName.contains(".") ? tempFileName.lastIndexOf(".") : tempFileName.length();
+        final String oldFileName = tempFileName.substring(0, dot);
+        final String extend = bVideo.getLink().substring(dot);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(getContext().getString(R.string.titleDialog_ReameFile));
@@ -456,10 +456,10 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
                 String newName = editText.getText().toString().trim();
                 boolean isSpecialCharacterExit = FileNameValidator.containsSpecialChars(newName);
 
-                // The rename goes ahead only when the typed text differs from the current link. An
+                // The rename goes ahead only when the typed text differs from the current name. An
                 // empty name, or one with special characters, reopens the dialog with a note
                 // instead.
-                if (! (bVideo.getLink()).equals(newName)) {
+                if (! (oldFileName).equals(newName)) {
 
                     if (newName.equals("")) {
                         String errorText = getContext().getString(R.string.noteText_1_DialogRename);
@@ -476,7 +476,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
                             // "/sdcard/Movies/clip.mp4" and a new name "trip", this gives
                             // "/sdcard/Movies/" + "trip" + ".mp4", so the original extension is
                             // always kept.
-                            String newFileName = (bVideo.getTitle()).replace(bVideo.getLink(), "");
+                            String newFileName = (bVideo.getTitle()).substring(0, bVideo.getTitle().lastIndexOf("/") + 1);
                             newFileName = newFileName + newName + extend;
 
                             // Update oldPath and newPath

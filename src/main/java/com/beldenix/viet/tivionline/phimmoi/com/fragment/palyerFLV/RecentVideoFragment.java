@@ -452,10 +452,11 @@ public class RecentVideoFragment extends Fragment
     private void showRenameDialog(final Episode video, final boolean isShowNote, final String noteDetail, final int position)
     {
 
-        // The extension is taken as the last four characters, so a name like "clip.mp4" splits
-        // into "clip" and ".mp4"; a link shorter than four characters makes substring throw.
-        final String vdoName = video.getLink().substring(0, video.getLink().length() - 4);
-        final String extension = video.getLink().substring(video.getLink().length() - 4);
+        // The extension is taken from the last dot, so a name like "clip.mp4" splits into "clip"
+        // and ".mp4"; a link without a dot has no extension.
+        final int dot = video.getLink().contains(".") ? video.getLink().lastIndexOf(".") : video.getLink().length();
+        final String vdoName = video.getLink().substring(0, dot);
+        final String extension = video.getLink().substring(dot);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(getContext().getString(R.string.titleDialog_ReameFile));
@@ -496,9 +497,9 @@ public class RecentVideoFragment extends Fragment
 
                 boolean hasSpecialChar = FileNameValidator.containsSpecialChars(newVideoName);
 
-                // Nothing happens when the entered text equals the current link. An empty name or
+                // Nothing happens when the entered text equals the current name. An empty name or
                 // one with special characters reopens this dialog with the matching note.
-                if (!video.getLink().equals(newVideoName))
+                if (!vdoName.equals(newVideoName))
                 {
                     if (newVideoName.equals(""))
                     {
@@ -515,7 +516,7 @@ public class RecentVideoFragment extends Fragment
                         // The title holds the full path and the link the file name, so
                         // "/sdcard/Movies/clip.mp4" minus "clip.mp4" leaves "/sdcard/Movies/", and
                         // renaming to "holiday" gives "/sdcard/Movies/holiday.mp4".
-                        sdCardPath = video.getTitle().replace(video.getLink(), "");
+                        sdCardPath = video.getTitle().substring(0, video.getTitle().lastIndexOf("/") + 1);
                         newFilePath = sdCardPath + newVideoName + extension;
                         // The paths are kept in fields because onToggled reads them when
                         // FileRenameTask reports back; a second rename started before that would

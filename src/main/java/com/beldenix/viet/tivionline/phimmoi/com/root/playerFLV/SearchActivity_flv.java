@@ -252,11 +252,11 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
 
     private void showRenameDialog(final Episode video, final boolean isWarring, final String
             warringText, final int position) {
-        // The last four characters of the name are kept as the extension, and only the rest is
-        // editable. For example, "clip.flv" gives "clip" and ".flv". The name is expected to have
-        // at least four characters.
-        final String pathStart = video.getLink().substring(0, video.getLink().length() - 4);
-        final String pathEnd = video.getLink().substring(video.getLink().length() - 4);
+        // The name from its last dot is kept as the extension, and only the rest is editable. For
+        // example, "clip.flv" gives "clip" and ".flv". A name without a dot has no extension.
+        final int dot = video.getLink().contains(".") ? video.getLink().lastIndexOf(".") : video.getLink().length();
+        final String pathStart = video.getLink().substring(0, dot);
+        final String pathEnd = video.getLink().substring(dot);
         AlertDialog.Builder builder = new AlertDialog.Builder(SearchActivity_flv.this);
         builder.setTitle(getString(R.string.titleDialog_ReameFile));
         final EditText editText = new EditText(SearchActivity_flv.this);
@@ -284,7 +284,7 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
             public void onClick(DialogInterface dialog, int which) {
                 String newFileName = editText.getText().toString().trim();
                 boolean hasSpecialChars = FileNameValidator.containsSpecialChars(newFileName);
-                if (!video.getLink().equals(newFileName)) {
+                if (!pathStart.equals(newFileName)) {
                     if (newFileName.equals("")) {
                         String warring = getString(R.string.noteText_1_DialogRename);
                         showRenameDialog(video, true, warring, position);
@@ -292,10 +292,9 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
                         String warring = getString(R.string.noteText_2_DialogRename);
                         showRenameDialog(video, true, warring, position);
                     } else {
-                        // Removing the file name from the full path leaves the directory. For
-                        // example, "/sdcard/Movies/clip.flv" with link "clip.flv" and input "trip"
-                        // gives "/sdcard/Movies/trip.flv".
-                        String newPath = video.getTitle().replace(video.getLink(), "") + newFileName + pathEnd;
+                        // The full path up to its last slash is the directory. For example,
+                        // "/sdcard/Movies/clip.flv" with input "trip" gives "/sdcard/Movies/trip.flv".
+                        String newPath = video.getTitle().substring(0, video.getTitle().lastIndexOf("/") + 1) + newFileName + pathEnd;
                         oldPath = video.getTitle();
                         // The local newPath shadows the field, so the qualified name is needed to
                         // store it for onToggled.

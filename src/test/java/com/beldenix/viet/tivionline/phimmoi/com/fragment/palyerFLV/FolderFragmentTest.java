@@ -186,5 +186,19 @@ public class FolderFragmentTest extends FlvScreenCase {
         ok();
         waitFor("Old 0 item");
         assertFalse(new File(sd, "Films").exists());
+
+        // A folder named as its parent, and a video whose name is only its kind
+        new File(sd, "Old/Old").mkdirs();
+        file(new File(sd, "Old"), "wmv", 3);
+        waitForClicks();
+        tap(0);
+        waitFor("Old 0 item", "wmv 00:00");
+        menu(0, R.id.imvMore_Linear_folder_Folder, R.id.itempopup_rename_folder);
+        rename("New");
+        menu(1, R.id.imvMore_Row_Linear_Folder, R.id.itempopup_rename);
+        assertEquals("wmv", field().getText().toString());
+        rename("clip");
+        waitFor("clip 00:00", "New 0 item");
+        assertTrue(new File(sd, "Old/New").isDirectory() && new File(sd, "Old/clip").isFile());
     }
 }

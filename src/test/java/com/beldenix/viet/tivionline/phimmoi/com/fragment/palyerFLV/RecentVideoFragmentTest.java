@@ -102,4 +102,14 @@ public class RecentVideoFragmentTest extends FlvScreenCase {
         assertTrue(FavoriteRecentDao.getFavoritePaths(app).isEmpty());
         assertTrue(FavoriteRecentDao.getRecentPaths(app).isEmpty());
     }
+
+    @Test
+    public void renameKeepsALongerExtension() throws Exception {
+        show(file(sd, "a.webm", 3));
+        waitForVideos("a.webm");
+        menu(0, R.id.imvMore_Row_Linear_Video, R.id.itempopup_rename);
+        assertEquals("a", field().getText().toString());
+        rename("trip");
+        waitForVideos("trip.webm");
+    }
 }
