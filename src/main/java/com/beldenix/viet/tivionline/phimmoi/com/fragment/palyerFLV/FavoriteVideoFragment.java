@@ -648,7 +648,10 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
 
     @Override
     public void onItemClick(View view, int position) {
-        ((AppCompatActivity) getActivity()).startSupportActionMode(this);
+        // A new mode would end the open one and clear its selection
+        if (actionMode == null) {
+            ((AppCompatActivity) getActivity()).startSupportActionMode(this);
+        }
 
         updateSelection(position);
 

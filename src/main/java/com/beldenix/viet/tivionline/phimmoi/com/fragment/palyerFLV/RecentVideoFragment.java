@@ -702,8 +702,12 @@ public class RecentVideoFragment extends Fragment
     @Override
     public void onItemClick(View v, final int pos)
     {
-        // Start the contextual action mode before selecting the item
-        ((android.support.v7.app.AppCompatActivity) getActivity()).startSupportActionMode(this);
+        // Start the contextual action mode before selecting the item, unless it is open: a new
+        // mode would end the open one and clear its selection
+        if (actionMode == null)
+        {
+            ((android.support.v7.app.AppCompatActivity) getActivity()).startSupportActionMode(this);
+        }
         // toggleSelection and the select-all item depend on actionMode and selectAllMenuItem,
         // which are assigned in a(ActionMode, Menu), so the mode has to exist first.
         toggleSelection(pos);

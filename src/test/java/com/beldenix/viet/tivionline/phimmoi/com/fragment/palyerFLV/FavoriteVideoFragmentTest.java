@@ -63,6 +63,8 @@ public class FavoriteVideoFragmentTest extends FlvScreenCase {
         row(0).performLongClick();
         assertEquals("1 item", bar(screen).getTitle());
         assertFalse(MainActivity_flv.actionBar.isShowing());
+        row(1).performLongClick();
+        assertEquals("2 item", bar(screen).getTitle());
         MenuItem selectAll = bar(screen).getMenu().findItem(R.id.item_selectAll_cab);
         pick(R.id.item_selectAll_cab);
         assertEquals("3 item", bar(screen).getTitle());

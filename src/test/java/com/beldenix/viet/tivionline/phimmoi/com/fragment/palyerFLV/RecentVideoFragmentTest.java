@@ -67,6 +67,9 @@ public class RecentVideoFragmentTest extends FlvScreenCase {
 
         row(0).performLongClick();
         assertEquals("1 item", FavoriteVideoFragmentTest.bar(screen).getTitle());
+        row(1).performLongClick();
+        assertEquals("2 item", FavoriteVideoFragmentTest.bar(screen).getTitle());
+        row(1).performLongClick();
         // The rows drawn again for the selection keep the hearts as tapped
         assertEquals(R.mipmap.ic_non_favorite, heartOf(0, R.id.imvFav_Row_Linear_Video));
         assertEquals(R.mipmap.ic_favorite, heartOf(1, R.id.imvFav_Row_Linear_Video));
