@@ -48,13 +48,15 @@ public class FileHelper {
 	}
 
 	/**
-	 * Recursive sum of file lengths. A directory's own entry size is not counted.
+	 * Recursive sum of file lengths. A directory's own entry size is not counted, and one that
+	 * can't be listed adds nothing.
 	 */
 	public static long getSize(File file) {
         long size; //Get total size of all files in the folder
         if (file.isDirectory()){
             size = 0;
-            for (File child : file.listFiles()){
+            File[] children = file.listFiles();
+            for (File child : children != null ? children : new File[0]){
 	            size += getSize(child);
             }
         } else {

@@ -18,8 +18,8 @@ import java.util.List;
  * names.
  */
 public class FileUtils {
-    static String[] audioExtensions = {"mp3", "m4a", "wav", "mkv", "ogg"};
-    static String[] videoExtensions = {"mp4", "flv", "avi", "wmv"};
+    static String[] audioExtensions = {"mp3", "m4a", "wav", "ogg"};
+    static String[] videoExtensions = {"mp4", "flv", "avi", "wmv", "mkv"};
     static String[] documentExtensions = {"doc", "pdf", "ptt", "xls", "txt"};
     static String[] pdfExtensions = {"pdf"};
     static String[] archiveExtensions = {"zip", "rar", "7z"};

@@ -72,10 +72,10 @@ public class FileRulesTest extends AppTestCase {
 
     @Test
     public void knowsVideoFilesByTheirLastExtension() {
-        for (String name : new String[] {"a.mp4", "b.FLV", "c.d.avi", "e.wmv", "mp4"}) {
+        for (String name : new String[] {"a.mp4", "b.FLV", "c.d.avi", "e.wmv", "mp4", "f.mkv"}) {
             assertTrue(name, FileUtils.isVideoFile(new File(name)));
         }
-        for (String name : new String[] {"a.mp3", "b.mkv", "c.mp4.txt", "clip"}) {
+        for (String name : new String[] {"a.mp3", "b.m4a", "c.mp4.txt", "clip"}) {
             assertFalse(name, FileUtils.isVideoFile(new File(name)));
         }
     }
@@ -100,6 +100,13 @@ public class FileRulesTest extends AppTestCase {
         file("d/e/one.mp4", 1048576, 0);
         file("d/two.mp4", 1048576, 0);
         assertEquals("2 Mb", FileHelper.formatSize(new File(Environment.getExternalStorageDirectory(), "d").getPath()));
+        // A folder this user may not read lists null (root, who runs the tests, reads them all)
+        assertEquals(0, FileHelper.getSize(new File(Environment.getExternalStorageDirectory(), "d") {
+            @Override
+            public File[] listFiles() {
+                return null;
+            }
+        }));
         assertEquals("Unknow", FileHelper.formatSize("/no/such/file.mp4"));
     }
 
