@@ -155,6 +155,13 @@ public class FolderFragmentTest extends FlvScreenCase {
         assertEquals("File deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(FavoriteRecentDao.isFavorite(activity, trip.getAbsolutePath()));
         assertFalse(FavoriteRecentDao.isRecent(activity, trip.getAbsolutePath()));
+
+        // A heart tapped here, then a rename
+        row(0).findViewById(R.id.imvFav_Row_Linear_Folder).performClick();
+        menu(0, R.id.imvMore_Row_Linear_Folder, R.id.itempopup_rename);
+        rename("next");
+        waitFor("next.mp4 00:00");
+        assertTrue(FavoriteRecentDao.isFavorite(activity, new File(movies, "next.mp4").getAbsolutePath()));
     }
 
     @Test

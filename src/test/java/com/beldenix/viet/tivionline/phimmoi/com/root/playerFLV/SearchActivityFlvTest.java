@@ -67,6 +67,8 @@ public class SearchActivityFlvTest extends AppTestCase {
         video("lip.txt", 10);
         video("other.mp4", 10);
         SettingsPrefs.saveSortBy(context, "BY_SIZE");
+        SettingsPrefs.saveSortOrder(context, "ASC");
+        assertEquals(List.of("clip.mp4", "flip.flv"), search("lip"));
         SettingsPrefs.saveSortOrder(context, "DES");
 
         assertEquals(List.of("flip.flv", "clip.mp4"), search("lip"));
@@ -74,6 +76,10 @@ public class SearchActivityFlvTest extends AppTestCase {
         assertEquals("4 Kb", ((TextView) row.findViewById(R.id.tvSize_Row_Linear_Video)).getText().toString());
         row.findViewById(R.id.imvFav_Row_Linear_Video).performClick();
         assertEquals(List.of(flip.getPath()), FavoriteRecentDao.getFavoritePaths(context));
+        // The favourite made by the heart follows a rename
+        FlvSupport.popup(row, R.id.imvMore_Row_Linear_Video, R.id.itempopup_rename);
+        enter("flop");
+        assertEquals(List.of(flip.getParent() + "/flop.flv"), FavoriteRecentDao.getFavoritePaths(context));
         // A tap on a result row does nothing
         TestSupport.tap(results, 1);
         assertNull(shadowOf(activity).getNextStartedActivity());
