@@ -888,6 +888,9 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                     FolderScanTask task = new FolderScanTask();
                     task.setListener(this);
                     task.execute(sdCardPath);
+
+                    clickEnabled = false;
+                    timer.schedule(new ClickResetTask(), 500);
                 }
             } else {
                 // Directory and video checks are separate, so an entry with neither flag set does

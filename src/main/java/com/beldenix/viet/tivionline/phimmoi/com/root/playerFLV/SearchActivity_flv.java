@@ -353,6 +353,7 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
             FavoriteRecentDao.removeRecent(this, appVideo);
             videos.remove(position);
             adapter.notifyItemRemoved(position);
+            updateEmptyState();
         }
     }
     @Override

@@ -88,6 +88,7 @@ public class FolderFragmentTest extends FlvScreenCase {
         waitFor("Movies 2 item", "top.avi 00:00");
         assertEquals(Arrays.asList("Root", "Sdcard"), crumbs());
 
+        waitForClicks();
         tap(0);
         waitFor("Kids 1 item", "movie.mp4 02:05");
         TestSupport.waitUntil(() -> crumbs().equals(Arrays.asList("Root", "Sdcard", "Movies")));
@@ -116,6 +117,7 @@ public class FolderFragmentTest extends FlvScreenCase {
         FavoriteRecentDao.addRecent(activity, episode(clip));
         tap(0);
         waitFor("Movies 2 item");
+        waitForClicks();
         tap(0);
         waitFor("clip.mp4 02:05", "other.mp4 00:00");
         assertEquals(R.mipmap.ic_favorite, heartOf(0, R.id.imvFav_Row_Linear_Folder));
