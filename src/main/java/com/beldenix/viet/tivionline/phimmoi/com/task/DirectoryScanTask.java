@@ -8,7 +8,9 @@ import com.beldenix.viet.tivionline.phimmoi.com.utils.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class DirectoryScanTask extends AsyncTask<List<String>, Integer, List<Episode>> {
     OnListLoadedListener listener;
@@ -29,19 +31,21 @@ public class DirectoryScanTask extends AsyncTask<List<String>, Integer, List<Epi
 
     /**
      * Only the first list passed to execute is read. Each directory is scanned one level deep:
-     * videos x, B/y and B/C/z under directory A yield x and B/y, but not B/C/z.
+     * videos x, B/y and B/C/z under directory A yield x and B/y, but not B/C/z. A video reached
+     * from two of the directories is listed once.
      */
     protected List<Episode> scanDirectories(List<String>... paths) {
         List<Episode> localEpisodes = new ArrayList<>();
         List<String> filenames = paths[0];
         List<File> files;
+        Set<String> listedPaths = new HashSet<>();
         for (int i = 0; i < filenames.size(); i++) {
             files = FileUtils.listFiles(filenames.get(i));
             if (files.size() > 0) {
                 for (int j = 0; j < files.size(); j++) {
                     File localFile = files.get(j);
                     if (localFile.isFile()) {
-                        if (FileUtils.isVideoFile(files.get(j))) {
+                        if (FileUtils.isVideoFile(files.get(j)) && listedPaths.add(localFile.getAbsolutePath())) {
                             Episode episode = new Episode();
                             episode.setLive(false);
                             episode.setLink(localFile.getName());
@@ -63,7 +67,7 @@ public class DirectoryScanTask extends AsyncTask<List<String>, Integer, List<Epi
                                     //check if it's a file
                                     if (file.isFile()) {
                                         //check if it's a video file
-                                        if (FileUtils.isVideoFile(file)) {
+                                        if (FileUtils.isVideoFile(file) && listedPaths.add(file.getAbsolutePath())) {
                                             Episode episode = new Episode();
                                             episode.setLink(file.getName());
                                             episode.setTitle(file.getAbsolutePath());

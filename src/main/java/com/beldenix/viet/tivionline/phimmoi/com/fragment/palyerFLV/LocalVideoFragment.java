@@ -77,8 +77,8 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
 
         // Scan file
         List<String> pathList = new ArrayList<>();
-        String path = Environment.getExternalStorageState() + "/"  +  Environment.DIRECTORY_MOVIES;
-        String path1 = Environment.getExternalStorageState() + "/"  +  Environment.DIRECTORY_DCIM;
+        String path = Environment.getExternalStorageDirectory() + "/"  +  Environment.DIRECTORY_MOVIES;
+        String path1 = Environment.getExternalStorageDirectory() + "/"  +  Environment.DIRECTORY_DCIM;
         String path2 = Environment.getExternalStorageDirectory().getAbsolutePath();
         pathList.add(path1);
         pathList.add(path);
