@@ -63,9 +63,13 @@ public class TvWatchTest extends AppTestCase {
     }
 
     private PlayChannelActivity play(TiviChannel channel) {
+        return player(channel).get();
+    }
+
+    private ActivityController<PlayChannelActivity> player(TiviChannel channel) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayChannelActivity.class)
                 .putExtra("title", channel.getType()).putExtra("Channel", channel).putExtra("Tivi", tivi);
-        return Robolectric.buildActivity(PlayChannelActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PlayChannelActivity.class, intent).setup();
     }
 
     /** The player's grid of the playing category, once its two channels are laid out. */
@@ -167,9 +171,7 @@ public class TvWatchTest extends AppTestCase {
     public void aPlayerStartedInLandscapeSizesTheVideoForPortraitAfterTurning() {
         AppUtils.setLockScreenState(RuntimeEnvironment.getApplication(), 2);
         RuntimeEnvironment.setQualifiers("+land");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayChannelActivity.class)
-                .putExtra("title", vtv1.getType()).putExtra("Channel", vtv1).putExtra("Tivi", tivi);
-        ActivityController<PlayChannelActivity> player = Robolectric.buildActivity(PlayChannelActivity.class, intent).setup();
+        ActivityController<PlayChannelActivity> player = player(vtv1);
         RuntimeEnvironment.setQualifiers("+port");
         player.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         int width = player.get().getResources().getDisplayMetrics().widthPixels;
