@@ -42,7 +42,7 @@ public class FlvSupport {
     /** The store's key of a file: an Episode titled with its path. */
     public static Episode episode(File file) {
         Episode episode = new Episode();
-        episode.setTitle(file.getAbsolutePath());
+        episode.setPath(file.getAbsolutePath());
         return episode;
     }
 

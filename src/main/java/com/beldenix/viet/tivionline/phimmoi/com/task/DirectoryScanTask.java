@@ -47,14 +47,12 @@ public class DirectoryScanTask extends AsyncTask<List<String>, Integer, List<Epi
                     if (localFile.isFile()) {
                         if (FileUtils.isVideoFile(files.get(j)) && listedPaths.add(localFile.getAbsolutePath())) {
                             Episode episode = new Episode();
-                            episode.setLive(false);
-                            episode.setLink(localFile.getName());
-                            episode.setTitle(localFile.getAbsolutePath());
-                            // Timestamp carries the file size in bytes, the same as in the other
-                            // scan tasks.
-                            episode.setTimestamp(localFile.length());
-                            episode.setHd(true);
-                            episode.setSubscribed(false);
+                            episode.setFolder(false);
+                            episode.setName(localFile.getName());
+                            episode.setPath(localFile.getAbsolutePath());
+                            episode.setSize(localFile.length());
+                            episode.setVideo(true);
+                            episode.setFavorite(false);
                             localEpisodes.add(episode);
                         }
                     } else {
@@ -69,12 +67,12 @@ public class DirectoryScanTask extends AsyncTask<List<String>, Integer, List<Epi
                                         //check if it's a video file
                                         if (FileUtils.isVideoFile(file) && listedPaths.add(file.getAbsolutePath())) {
                                             Episode episode = new Episode();
-                                            episode.setLink(file.getName());
-                                            episode.setTitle(file.getAbsolutePath());
-                                            episode.setTimestamp(file.length());
-                                            episode.setHd(true);
-                                            episode.setLive(false);
-                                            episode.setSubscribed(false);
+                                            episode.setName(file.getName());
+                                            episode.setPath(file.getAbsolutePath());
+                                            episode.setSize(file.length());
+                                            episode.setVideo(true);
+                                            episode.setFolder(false);
+                                            episode.setFavorite(false);
                                             localEpisodes.add(episode);
                                         }
                                     }

@@ -57,14 +57,14 @@ public class FileSearchTask extends AsyncTask<String, Integer, List<Episode>> {
                     if (FileUtils.isVideoFile(localFile)) {
                         if (localFile.getName().contains(query)) {
                             Episode episode = new Episode();
-                            episode.setLink(localFile.getName());
-                            // Title holds getPath here; because the root is absolute, the stored
+                            episode.setName(localFile.getName());
+                            // The path is getPath here; because the root is absolute, the stored
                             // path is absolute too.
-                            episode.setTitle(localFile.getPath());
-                            episode.setTimestamp(localFile.length());
-                            episode.setSubscribed(false);
-                            episode.setHd(true);
-                            episode.setLive(false);
+                            episode.setPath(localFile.getPath());
+                            episode.setSize(localFile.length());
+                            episode.setFavorite(false);
+                            episode.setVideo(true);
+                            episode.setFolder(false);
                             results.add(episode);
                         }
                     }

@@ -43,24 +43,23 @@ public class FolderScanTask extends AsyncTask<String, Integer, List<Episode>> {
                 if (localFile.isFile()) {
                     if (FileUtils.isVideoFile(listFile.get(i))) {
                         Episode episode = new Episode();
-                        episode.setLink(localFile.getName());
-                        episode.setTitle(localFile.getAbsolutePath());
-                        episode.setTimestamp(localFile.length());
-                        episode.setHd(true);
-                        episode.setLive(false);
+                        episode.setName(localFile.getName());
+                        episode.setPath(localFile.getAbsolutePath());
+                        episode.setSize(localFile.length());
+                        episode.setVideo(true);
+                        episode.setFolder(false);
                         fileEpisodes.add(episode);
                     }
                 } else {
                     if (listFile.get(i).canRead()) {
-                        // Folder entries are marked by hd false and live true. Their timestamp
-                        // holds a count of playable entries instead of a byte size.
+                        // A folder's size is a count of playable entries instead of a byte size.
                         Episode episode = new Episode();
-                        episode.setLink(localFile.getName());
-                        episode.setTitle(localFile.getAbsolutePath());
+                        episode.setName(localFile.getName());
+                        episode.setPath(localFile.getAbsolutePath());
                         int length = countPlayable(localFile.getPath());
-                        episode.setTimestamp(length);
-                        episode.setHd(false);
-                        episode.setLive(true);
+                        episode.setSize(length);
+                        episode.setVideo(false);
+                        episode.setFolder(true);
                         folderEpisodes.add(episode);
                     }
                 }

@@ -27,10 +27,10 @@ public class RecentSaveTask extends AsyncTask<String, Integer, Void> {
 
     protected Void saveToRecent(String... paths) {
         Episode episode = new Episode();
-        episode.setTitle(paths[0]);
+        episode.setPath(paths[0]);
         // An existing path is removed and added again, so it is stored as a new entry instead of
         // appearing twice.
-        if (FavoriteRecentDao.isRecent(context, episode.getTitle())) {
+        if (FavoriteRecentDao.isRecent(context, episode.getPath())) {
             FavoriteRecentDao.removeRecent(context, episode);
             FavoriteRecentDao.addRecent(context, episode);
         } else {

@@ -37,7 +37,7 @@ public class VideoListLoadTask extends AsyncTask<Void, Integer, List<Episode>> {
 
     /**
      * Entries follow the order in which the DAO returns paths. A path whose file no longer exists
-     * is still listed; File.length() gives 0 for it, so its timestamp is 0.
+     * is still listed; File.length() gives 0 for it, so its size is 0.
      */
     protected List<Episode> loadVideos(Void... params) {
         List<Episode> episodes = new ArrayList<>();
@@ -52,12 +52,11 @@ public class VideoListLoadTask extends AsyncTask<Void, Integer, List<Episode>> {
         for (int i = 0; i < listPaths.size(); i++) {
             File videoFile = new File(listPaths.get(i));
             Episode episode = new Episode();
-            episode.setLink(videoFile.getName());
-            // Timestamp holds the file size in bytes.
-            episode.setTimestamp(videoFile.length());
-            episode.setTitle(videoFile.getAbsolutePath());
-            episode.setHd(true);
-            episode.setLive(false);
+            episode.setName(videoFile.getName());
+            episode.setSize(videoFile.length());
+            episode.setPath(videoFile.getAbsolutePath());
+            episode.setVideo(true);
+            episode.setFolder(false);
             episodes.add(episode);
         }
 

@@ -64,8 +64,8 @@ public class FavoriteRecentDao {
 		
 		DatabaseHelper database = new DatabaseHelper(context, "dataFLVPlayer.sqlite");
 		database.openDatabase();
-		// Favorites are keyed by the item's title, not its link.
-		success = database.execute("Insert Into Favorites (filepath) Values ('" + escape(file.getTitle()) + "');");
+		// Favorites are keyed by the item's path, not its name.
+		success = database.execute("Insert Into Favorites (filepath) Values ('" + escape(file.getPath()) + "');");
 		database.close();
 		
 		return success;
@@ -76,7 +76,7 @@ public class FavoriteRecentDao {
 		
 		DatabaseHelper database = new DatabaseHelper(context, "dataFLVPlayer.sqlite");
 		database.openDatabase();
-		success = database.execute("Delete From Favorites Where filepath = '" + escape(file.getTitle()) + "';");
+		success = database.execute("Delete From Favorites Where filepath = '" + escape(file.getPath()) + "';");
 		database.close();
 		
 		return success;
@@ -86,8 +86,8 @@ public class FavoriteRecentDao {
 
 		DatabaseHelper database = new DatabaseHelper(context, "dataFLVPlayer.sqlite");
 		database.openDatabase();
-		// Recent entries are keyed by the item's title, the same as favorites.
-		success = database.execute("Insert Into Recent (filepath) Values ('" + escape(file.getTitle()) + "');");
+		// Recent entries are keyed by the item's path, the same as favorites.
+		success = database.execute("Insert Into Recent (filepath) Values ('" + escape(file.getPath()) + "');");
 		database.close();
 
 		return success;
@@ -97,7 +97,7 @@ public class FavoriteRecentDao {
 
 		DatabaseHelper database = new DatabaseHelper(context, "dataFLVPlayer.sqlite");
 		database.openDatabase();
-		success = database.execute("Delete From Recent Where filepath = '" + escape(file.getTitle()) + "';");
+		success = database.execute("Delete From Recent Where filepath = '" + escape(file.getPath()) + "';");
 		database.close();
 
 		return success;

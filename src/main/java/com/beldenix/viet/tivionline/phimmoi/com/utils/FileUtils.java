@@ -107,8 +107,8 @@ public class FileUtils {
 
     /**
      * Sorts in place. The key and direction are reread from SettingsPrefs on every comparison, so
-     * they must not change during a sort. "BY NAME" compares links ignoring case. "BY_DATE" uses
-     * the last-modified times of the files named by the titles. Other values compare link
+     * they must not change during a sort. "BY NAME" compares names ignoring case. "BY_DATE" uses
+     * the last-modified times of the files at the paths. Other values compare name
      * extensions.
      */
     public static void sortFiles(List<Episode> arraylist, final Context context) {
@@ -129,17 +129,16 @@ public class FileUtils {
                 if (!SettingsPrefs.getSortBy(context).equals("BY NAME")) {
 
                     if (SettingsPrefs.getSortBy(context).equals("BY_SIZE")) {
-                        // Under this key, items are ordered by their getTimestamp values.
-                        long l = b1.getTimestamp();
-                        long l1 = b2.getTimestamp();
+                        long l = b1.getSize();
+                        long l1 = b2.getSize();
                         if (SettingsPrefs.getSortOrder(context).equals("ASC")) {
                             return Long.compare(l, l1);
                         } else {
                             return Long.compare(l1, l);
                         }
                     } else {
-                        File file = new File(b1.getTitle());
-                        File file1 = new File(b2.getTitle());
+                        File file = new File(b1.getPath());
+                        File file1 = new File(b2.getPath());
                         if (SettingsPrefs.getSortBy(context).equals("BY_DATE")) {
                             Date date = new Date(file.lastModified());
                             Date date1 = new Date(file1.lastModified());
@@ -149,8 +148,8 @@ public class FileUtils {
                                 return date1.compareTo(date);
                             }
                         } else {
-                            String s = b1.getLink();
-                            String s1 = b2.getLink();
+                            String s = b1.getName();
+                            String s1 = b2.getName();
                             String s2;
                             String s3;
                             // Directories get an empty extension, so they sort before every file
@@ -158,7 +157,7 @@ public class FileUtils {
                             if (file.isDirectory()) {
                                 s2 = "";
                             } else {
-                                // A link with no dot yields the whole link as its extension.
+                                // A name with no dot yields the whole name as its extension.
                                 String as[] = s.split("\\.");
                                 s2 = as[as.length - 1];
                             }
@@ -177,8 +176,8 @@ public class FileUtils {
 
                     }
                 } else {
-                    String s4 = b1.getLink();
-                    String s5 = b2.getLink();
+                    String s4 = b1.getName();
+                    String s5 = b2.getName();
                     if (SettingsPrefs.getSortOrder(context).equals("ASC")) {
                         i = s4.compareToIgnoreCase(s5);
                         return i;

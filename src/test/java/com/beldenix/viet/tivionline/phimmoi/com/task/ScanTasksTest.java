@@ -31,8 +31,8 @@ public class ScanTasksTest extends AppTestCase {
     private static List<String> describe(List<Episode> episodes) {
         List<String> rows = new ArrayList<>();
         for (Episode e : episodes) {
-            rows.add(e.getLink() + (e.isLive() ? " folder " : e.isHd() ? " video " : " ? ") + e.getTimestamp()
-                    + " " + e.getTitle().endsWith("/" + e.getLink()));
+            rows.add(e.getName() + (e.isFolder() ? " folder " : e.isVideo() ? " video " : " ? ") + e.getSize()
+                    + " " + e.getPath().endsWith("/" + e.getName()));
         }
         return rows;
     }
@@ -93,8 +93,8 @@ public class ScanTasksTest extends AppTestCase {
         List<Episode> found = new DirectoryScanTask().scanDirectories(List.of(a.getPath(), "/no/such/folder"));
         Set<String> paths = new TreeSet<>();
         for (Episode episode : found) {
-            paths.add(episode.getTitle());
-            assertEquals(3, episode.getTimestamp());
+            paths.add(episode.getPath());
+            assertEquals(3, episode.getSize());
         }
         assertEquals(2, found.size());
         assertEquals(Set.of(a + "/x.mp4", a + "/B/y.flv"), paths);

@@ -19,7 +19,7 @@ public class FavoriteRecentDaoTest extends AppTestCase {
 
     private static Episode at(String path) {
         Episode episode = new Episode();
-        episode.setTitle(path);
+        episode.setPath(path);
         return episode;
     }
 

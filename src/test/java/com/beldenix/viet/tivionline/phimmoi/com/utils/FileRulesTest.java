@@ -29,11 +29,11 @@ public class FileRulesTest extends AppTestCase {
         return file;
     }
 
-    private static Episode episode(File file, long timestamp) {
+    private static Episode episode(File file, long size) {
         Episode episode = new Episode();
-        episode.setLink(file.getName());
-        episode.setTitle(file.getAbsolutePath());
-        episode.setTimestamp(timestamp);
+        episode.setName(file.getName());
+        episode.setPath(file.getAbsolutePath());
+        episode.setSize(size);
         return episode;
     }
 
@@ -44,7 +44,7 @@ public class FileRulesTest extends AppTestCase {
         FileUtils.sortFiles(list, context);
         List<String> names = new ArrayList<>();
         for (Episode episode : list) {
-            names.add(episode.getLink());
+            names.add(episode.getName());
         }
         return names;
     }
@@ -55,14 +55,14 @@ public class FileRulesTest extends AppTestCase {
         Episode a = episode(file("A.flv", 10, 1000000000L), 100);
         Episode c = episode(file("c.avi", 10, 2000000000L), 200);
         Episode dir = episode(new File(Environment.getExternalStorageDirectory(), "z"), 50);
-        new File(dir.getTitle()).mkdirs();
+        new File(dir.getPath()).mkdirs();
 
         // Names ignore case
         assertEquals(List.of("A.flv", "b.mp4", "c.avi"), sorted("BY NAME", "ASC", b, a, c));
         assertEquals(List.of("c.avi", "b.mp4", "A.flv"), sorted("BY NAME", "DES", b, a, c));
         assertEquals(List.of("A.flv", "c.avi", "b.mp4"), sorted("BY_DATE", "ASC", b, a, c));
         assertEquals(List.of("b.mp4", "c.avi", "A.flv"), sorted("BY_DATE", "DES", b, a, c));
-        // Size order follows the timestamp, which the scans fill with the size
+        // Size order follows the size the scans fill in
         assertEquals(List.of("A.flv", "c.avi", "b.mp4"), sorted("BY_SIZE", "ASC", b, a, c));
         assertEquals(List.of("b.mp4", "c.avi", "A.flv"), sorted("BY_SIZE", "DES", b, a, c));
         // Kind is the extension; a directory has none and comes first

@@ -18,7 +18,7 @@ import com.beldenix.viet.tivionline.phimmoi.com.object.model.Episode;
 import java.util.List;
 
 /**
- * One Episode list holds both folders and videos, and isLive decides which row a position gets. A
+ * One Episode list holds both folders and videos, and isFolder decides the row a position gets. A
  * constructor viewType of 1 gives linear rows; any other value gives grid cells.
  */
 public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -76,10 +76,10 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * isLive returning true means the entry is a folder.
+     * True when the entry at this position is a folder.
      */
     private boolean isFolder(int position) {
-        return folders.get(position).isLive();
+        return folders.get(position).isFolder();
     }
 
     @Override
@@ -90,31 +90,31 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (viewType == 1) {
             if (holder instanceof FolderHolder) {
                 FolderHolder folderHolder = (FolderHolder) holder;
-                folderHolder.titleView.setText(video.getLink());
-                // getTimestamp is shown as the folder's item count; for example, 3 becomes "3
+                folderHolder.titleView.setText(video.getName());
+                // A folder's size is its item count; for example, 3 becomes "3
                 // item".
-                folderHolder.sizeView.setText(video.getTimestamp() + " item");
+                folderHolder.sizeView.setText(video.getSize() + " item");
             } else {
                 LinearFolderHolder linearFolderHolder = (LinearFolderHolder) holder;
-                linearFolderHolder.titleView.setText(video.getLink());
-                // getTitle is both the Glide image source and the input to FileHelper.formatSize.
-                loadImage(linearFolderHolder.thumbView, video.getTitle());
-                String size = FileHelper.formatSize(video.getTitle());
+                linearFolderHolder.titleView.setText(video.getName());
+                // getPath is both the Glide image source and the input to FileHelper.formatSize.
+                loadImage(linearFolderHolder.thumbView, video.getPath());
+                String size = FileHelper.formatSize(video.getPath());
                 linearFolderHolder.sizeView.setText(size);
                 linearFolderHolder.durationView.setText(video.getDuration());
                 // Both icons are set explicitly so a recycled row does not keep the previous
                 // video's favourite state.
-                if (video.isSubscribed()) linearFolderHolder.favView.setImageResource(R.mipmap.ic_favorite);
+                if (video.isFavorite()) linearFolderHolder.favView.setImageResource(R.mipmap.ic_favorite);
                 else linearFolderHolder.favView.setImageResource(R.mipmap.ic_non_favorite);
             }
         } else {
             // Grid folder cells show only a title, and grid video cells show only a thumbnail.
             if (holder instanceof GridFolderHolder) {
                 GridFolderHolder gridFolderHolder = (GridFolderHolder) holder;
-                gridFolderHolder.titleView.setText(video.getLink());
+                gridFolderHolder.titleView.setText(video.getName());
             } else {
                 GridVideoFolderHolder gridVideoFolderHolder = (GridVideoFolderHolder) holder;
-                loadImage(gridVideoFolderHolder.imageView, video.getTitle());
+                loadImage(gridVideoFolderHolder.imageView, video.getPath());
             }
         }
     }

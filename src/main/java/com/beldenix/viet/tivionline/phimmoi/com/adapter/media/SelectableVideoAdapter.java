@@ -85,11 +85,11 @@ public class SelectableVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         if (holder instanceof LinearVideoHolder) {
             LinearVideoHolder lVideoHolder = (LinearVideoHolder) holder;
-            // The same getTitle value goes to Glide as the image source and to
+            // The same getPath value goes to Glide as the image source and to
             // FileHelper.formatSize for the size text.
-            lVideoHolder.titleView.setText(video.getLink());
-            loadImage(lVideoHolder.thumbView, video.getTitle());
-            String size = FileHelper.formatSize(video.getTitle());
+            lVideoHolder.titleView.setText(video.getName());
+            loadImage(lVideoHolder.thumbView, video.getPath());
+            String size = FileHelper.formatSize(video.getPath());
             lVideoHolder.sizeView.setText(size);
             lVideoHolder.durationView.setText(video.getDuration());
             // Both branches set a colour because holders are recycled; otherwise a reused card
@@ -105,7 +105,7 @@ public class SelectableVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // most one applies.
         if (holder instanceof GridVideoHolder) {
             GridVideoHolder gVideoHolder = (GridVideoHolder) holder;
-            loadImage(gVideoHolder.imageView, video.getTitle());
+            loadImage(gVideoHolder.imageView, video.getPath());
 
             if (selectedItems.get(position, false)) {
                 gVideoHolder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.color_Select));

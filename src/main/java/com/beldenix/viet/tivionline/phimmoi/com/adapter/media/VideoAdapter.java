@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Episode list as linear rows or grid cells with position-based multi-selection. Linear rows also
- * show a favourite icon taken from isSubscribed.
+ * show a favourite icon taken from isFavorite.
  */
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Episode> videos;
@@ -85,14 +85,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         if (holder instanceof LinearVideoHolder) {
             LinearVideoHolder lVideoHolder = (LinearVideoHolder) holder;
-            lVideoHolder.titleView.setText(video.getLink());
-            // getTitle serves as both the Glide image source and the FileHelper.formatSize input.
-            loadImage(lVideoHolder.thumbView, video.getTitle());
-            String size = FileHelper.formatSize(video.getTitle());
+            lVideoHolder.titleView.setText(video.getName());
+            // getPath serves as both the Glide image source and the FileHelper.formatSize input.
+            loadImage(lVideoHolder.thumbView, video.getPath());
+            String size = FileHelper.formatSize(video.getPath());
             lVideoHolder.sizeView.setText(size);
             lVideoHolder.durationView.setText(video.getDuration());
             // Both icons are set so a recycled row never shows a stale favourite state.
-            if (video.isSubscribed()) lVideoHolder.favView.setImageResource(R.mipmap.ic_favorite);
+            if (video.isFavorite()) lVideoHolder.favView.setImageResource(R.mipmap.ic_favorite);
             else lVideoHolder.favView.setImageResource(R.mipmap.ic_non_favorite);
 
             // Recycled cards need the colour reset in both branches, or a reused card could keep
@@ -107,7 +107,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Holders are one class or the other, so only one of these blocks runs.
         if (holder instanceof GridVideoHolder) {
             GridVideoHolder gVideoHolder = (GridVideoHolder) holder;
-            loadImage(gVideoHolder.imageView, video.getTitle());
+            loadImage(gVideoHolder.imageView, video.getPath());
 
             if (selectedItems.get(position, false)) {
                 gVideoHolder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.color_Select));

@@ -67,18 +67,18 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Episode episode = videos.get(position);
         // Binding is chosen by holder class rather than by viewType. Grid cells show only the
-        // thumbnail, loaded from the path stored in title.
+        // thumbnail, loaded from the path.
         if (viewHolder instanceof LinearViewHolder) {
             LinearViewHolder holder = (LinearViewHolder) viewHolder;
-            holder.titleView.setText(episode.getLink());
-            loadImage(holder.thumbnailView, episode.getTitle());
-            String fileSize = FileHelper.formatSize(episode.getTitle());
+            holder.titleView.setText(episode.getName());
+            loadImage(holder.thumbnailView, episode.getPath());
+            String fileSize = FileHelper.formatSize(episode.getPath());
             holder.sizeView.setText(fileSize);
             holder.durationView.setText(episode.getDuration());
 
             // Both branches set the icon because recycled holders would otherwise keep the
             // previous row's icon.
-            if (episode.isSubscribed()) {
+            if (episode.isFavorite()) {
                 holder.favoriteView.setImageResource(R.mipmap.ic_favorite);
             } else {
                 holder.favoriteView.setImageResource(R.mipmap.ic_non_favorite);
@@ -86,7 +86,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         if (viewHolder instanceof GridViewHolder) {
-            loadImage(((GridViewHolder) viewHolder).thumbnailView, episode.getTitle());
+            loadImage(((GridViewHolder) viewHolder).thumbnailView, episode.getPath());
         }
 
 

@@ -51,20 +51,20 @@ public class VideoLinearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Episodes built by the scan tasks carry the file name in link and the absolute path in title.
-     * That is why the row text comes from getLink while the thumbnail and size come from getTitle.
+     * Episodes built by the scan tasks carry the file name and the absolute path. The row text
+     * comes from getName while the thumbnail and size come from getPath.
      */
     public void bindLinearViewHolder(LinearViewHolder holder, int position) {
         Episode episode = videos.get(position);
-        holder.titleView.setText(episode.getLink());
-        loadImage(holder.thumbnailView, episode.getTitle());
-        String fileSize = FileHelper.formatSize(episode.getTitle());
+        holder.titleView.setText(episode.getName());
+        loadImage(holder.thumbnailView, episode.getPath());
+        String fileSize = FileHelper.formatSize(episode.getPath());
         holder.sizeView.setText(fileSize);
         holder.durationView.setText(episode.getDuration());
 
         // The icon is set in both branches because holders are recycled. Setting it only for
         // favorites would leave a stale icon on reused rows.
-        if (episode.isSubscribed()) {
+        if (episode.isFavorite()) {
             holder.favoriteView.setImageResource(R.mipmap.ic_favorite);
         } else {
             holder.favoriteView.setImageResource(R.mipmap.ic_non_favorite);

@@ -341,12 +341,12 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
      */
     @Override
     public void onListLoaded(List<Episode> returnedList) {
-        // Every entry loaded here is a favorite, so each is marked subscribed. Durations are read
+        // Every entry loaded here is a favorite, so each is marked favorite. Durations are read
         // per file before the first sort.
         for (int i = 0; i < returnedList.size(); i++) {
             Episode mCurrentVideo = returnedList.get(i);
-            mCurrentVideo.setDuration(FileHelper.getDuration(getContext(), mCurrentVideo.getTitle()));
-            mCurrentVideo.setSubscribed(true);
+            mCurrentVideo.setDuration(FileHelper.getDuration(getContext(), mCurrentVideo.getPath()));
+            mCurrentVideo.setFavorite(true);
             videos.add(mCurrentVideo);
         }
 
@@ -385,7 +385,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
                             confirmDelete(video, position);
                             break;
                         case R.id.itempopup_share:
-                            AppUtils.shareFile(getContext(), video.getTitle());
+                            AppUtils.shareFile(getContext(), video.getPath());
                             break;
                         case R.id.itempopup_detail:
                             showDetail(video);
@@ -415,7 +415,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
 
                 FileDeleteTask deleteTask = new FileDeleteTask(position);
                 deleteTask.setCallback(FavoriteVideoFragment.this);
-                deleteTask.execute(video.getTitle());
+                deleteTask.execute(video.getPath());
 
             }
         });
@@ -436,12 +436,12 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
     private void showRenameDialog(final Episode video, boolean reShow, String error, final int position) {
 
         // The extension is taken from the last dot of the file name; a name without a dot has none
-        int _CHAMT = video.getLink().contains(".") ? video.getLink().length() - video.getLink().lastIndexOf(".") : 0;
+        int _CHAMT = video.getName().contains(".") ? video.getName().length() - video.getName().lastIndexOf(".") : 0;
 
         // For "clip.mp4" the editable part is "clip" and ".mp4" is kept aside, so the extension
         // can't be edited.
-        final String file_reName = video.getLink().substring(0, video.getLink().length() - _CHAMT);
-        final String file_noName = video.getLink().substring(video.getLink().length() - _CHAMT);
+        final String file_reName = video.getName().substring(0, video.getName().length() - _CHAMT);
+        final String file_noName = video.getName().substring(video.getName().length() - _CHAMT);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
@@ -494,12 +494,12 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
                         // The path up to its last slash is the folder, and the kept extension
                         // goes back on. For path "/sdcard/Movies/clip.mp4" and input "trip", this
                         // gives "/sdcard/Movies/trip.mp4".
-                        String newUri = video.getTitle().substring(0, video.getTitle().lastIndexOf("/") + 1) + input + file_noName;
+                        String newUri = video.getPath().substring(0, video.getPath().lastIndexOf("/") + 1) + input + file_noName;
 
                         // Both paths are kept in fields because onToggled reads them when the
                         // rename task reports back. A second rename started before that replaces
                         // them.
-                        oldFilePath = video.getTitle();
+                        oldFilePath = video.getPath();
                         newFilePath = newUri;
 
                         FileRenameTask renameTask = new FileRenameTask(oldFilePath, newFilePath, position);
@@ -536,9 +536,9 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
         TextView detailText = new TextView(getContext());
         detailText.setPadding(50, 50, 50, 50);
 
-        String details = "File name : " + video.getLink() + "\n";
-        details += "Path : " + video.getTitle() + "\n";
-        details += "File size : " + FileHelper.formatSize(video.getTitle()) + "\n";
+        String details = "File name : " + video.getName() + "\n";
+        details += "Path : " + video.getPath() + "\n";
+        details += "File size : " + FileHelper.formatSize(video.getPath()) + "\n";
         details += "Duration : " + video.getDuration();
 
         detailText.setTextSize(AppUtils.pxToDp(getContext(), getContext().getResources().getDimension(R.dimen.textsize_Detail)));
@@ -638,7 +638,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
             Episode currentVideo = videos.get(position);
 
             Intent intent = new Intent(getActivity(), PlayVideoActivity_flv.class);
-            intent.putExtra("FilePath", currentVideo.getTitle());
+            intent.putExtra("FilePath", currentVideo.getPath());
             getActivity().startActivity(intent);
 
         }
@@ -693,16 +693,14 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
             showRenameDialog(mVideo, true, getContext().getString(R.string.noteText_3_DialogRemane), position);
 
         } else {
-            // newFilePath is from the last rename started in showRenameDialog. The file name
-            // becomes the link and the absolute path becomes the title, the same split used when
-            // building the rename.
+            // newFilePath is from the last rename started in showRenameDialog.
             File file = new File(newFilePath);
 
-            mVideo.setLink(file.getName());
-            mVideo.setTitle(file.getAbsolutePath());
+            mVideo.setName(file.getName());
+            mVideo.setPath(file.getAbsolutePath());
 
             // Update the favorite entry with the new path
-            if (mVideo.isSubscribed()) {
+            if (mVideo.isFavorite()) {
                 FavoriteRecentDao.updateFavoritePath(getContext(), oldFilePath, newFilePath);
             }
             // Update the recent entry with the new path

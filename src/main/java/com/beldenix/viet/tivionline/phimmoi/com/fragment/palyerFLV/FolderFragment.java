@@ -56,9 +56,8 @@ import java.util.TimerTask;
 
 /**
  * Browser over device storage: a breadcrumb row of ChannelLink entries on top and the current
- * directory's entries below. Each Episode stands for one file-system entry: link holds the display
- * name, title the absolute path, isLive() marks a directory, isHd() a video file, timestamp a
- * directory's item count and subscribed a favorite.
+ * directory's entries below. Each Episode stands for one file-system entry; a directory's size is
+ * its item count.
  */
 public class FolderFragment extends Fragment implements OnSelectionListener,
         OnListLoadedListener, OnToggleListener, OnImageClickListener,
@@ -129,13 +128,12 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
         String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
         Episode item = new Episode();
-        item.setLink("Sdcard");
-        item.setTitle(sdCardPath);
-        item.setLive(true);
-        item.setHd(false);
-        // For directories the timestamp field holds the number of entries, which showFolderDetail
-        // prints as the size.
-        item.setTimestamp(FileUtils.countFiles(sdCardPath));
+        item.setName("Sdcard");
+        item.setPath(sdCardPath);
+        item.setFolder(true);
+        item.setVideo(false);
+        // showFolderDetail prints the number of entries as the size.
+        item.setSize(FileUtils.countFiles(sdCardPath));
         fileItems.add(item);
     }
 
@@ -372,7 +370,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
     /**
      * Replaces the current entries with a scan result. Durations are looked up only for video
      * files, the list is sorted by the stored preference, and videos whose full path is in the
-     * favorites list are marked subscribed.
+     * favorites list are marked favorite.
      */
     @Override
     public void onListLoaded(List<Episode> list) {
@@ -381,8 +379,8 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
         for (int i = 0; i < list.size(); i++) {
             Episode f = list.get(i);
 
-            if (f.isHd()) {
-                f.setDuration(FileHelper.getDuration(getContext(), f.getTitle()));
+            if (f.isVideo()) {
+                f.setDuration(FileHelper.getDuration(getContext(), f.getPath()));
             }
 
             fileItems.add(f);
@@ -395,12 +393,12 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
         for (int i = 0; i < fileItems.size(); i++) {
             Episode fileItem = fileItems.get(i);
 
-            if (fileItem.isHd()) {
+            if (fileItem.isVideo()) {
                 // Matches on the full path. Each video is compared against every favorite path, so
                 // the cost grows with entries times favorites.
                 for (int j = 0; j < paths.size(); j++) {
-                    if (paths.get(j).equals(fileItem.getTitle())) {
-                        fileItems.get(i).setSubscribed(true);
+                    if (paths.get(j).equals(fileItem.getPath())) {
+                        fileItems.get(i).setFavorite(true);
                     }
                 }
             }
@@ -422,7 +420,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
     public void onImageClick(final ImageView imageView, final int position) {
         final Episode fileItem = fileItems.get(position);
 
-        if (fileItem.isHd()) {
+        if (fileItem.isVideo()) {
             PopupMenu popupMenu = new PopupMenu(
                     getContext(), imageView);
 
@@ -444,7 +442,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
 
                             break;
                         case R.id.itempopup_share:
-                            AppUtils.shareFile(getContext(), fileItem.getTitle());
+                            AppUtils.shareFile(getContext(), fileItem.getPath());
 
                             break;
                         case R.id.itempopup_detail:
@@ -459,7 +457,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
             popupMenu.show();
         }
 
-        if (fileItem.isLive()) {
+        if (fileItem.isFolder()) {
             PopupMenu popupMenu = new PopupMenu(
                     getContext(), imageView);
 
@@ -511,7 +509,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                     public void onClick(DialogInterface dialog, int which) {
                         FileDeleteTask delete = new FileDeleteTask(position);
                         delete.setCallback(FolderFragment.this);
-                        delete.execute(f.getTitle());
+                        delete.execute(f.getPath());
                     }
                 });
 
@@ -533,9 +531,9 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
     private void showRenameFileDialog(final Episode f, boolean isNote, String note, final int position) {
         // Example: "clip.mp4" is split into "clip" for editing and ".mp4" to be added back; a name
         // without a dot has no extension.
-        final int dot = f.getLink().contains(".") ? f.getLink().lastIndexOf(".") : f.getLink().length();
-        final String nameWithoutExt = f.getLink().substring(0, dot);
-        final String ext = f.getLink().substring(dot);
+        final int dot = f.getName().contains(".") ? f.getName().lastIndexOf(".") : f.getName().length();
+        final String nameWithoutExt = f.getName().substring(0, dot);
+        final String ext = f.getName().substring(dot);
 
         AlertDialog.Builder renameDialog = new AlertDialog.Builder(getContext());
 
@@ -592,13 +590,13 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                                     // The new path is the old path minus the old name, plus the
                                     // new name and extension. Example: "/sdcard/Movies/clip.mp4"
                                     // with input "trip" gives "/sdcard/Movies/trip.mp4".
-                                    String substring = f.getTitle().substring(0,
-                                            f.getTitle().lastIndexOf("/") + 1);
+                                    String substring = f.getPath().substring(0,
+                                            f.getPath().lastIndexOf("/") + 1);
                                     String newPath = substring + edtText + ext;
 
                                     // Stored in fields because onToggled reads them when the
                                     // rename task reports its result.
-                                    oldPath = f.getTitle();
+                                    oldPath = f.getPath();
                                     FolderFragment.this.newPath = newPath;
 
                                     FileRenameTask rename = new FileRenameTask(oldPath,
@@ -632,10 +630,10 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
         TextView detailView = new TextView(getContext());
         detailView.setPadding(50, 50, 50, 50);
 
-        String detail = "Name : " + file.getLink() + "\n";
-        detail += "Path : " + file.getTitle() + "\n";
+        String detail = "Name : " + file.getName() + "\n";
+        detail += "Path : " + file.getPath() + "\n";
         // Size is read from the file on disk when the dialog is opened.
-        detail += "Size : " + FileHelper.formatSize(file.getTitle()) + "\n";
+        detail += "Size : " + FileHelper.formatSize(file.getPath()) + "\n";
         detail += "Duration : " + file.getDuration();
 
         float size = AppUtils.pxToDp(getContext(), getContext().getResources()
@@ -674,7 +672,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                     public void onClick(DialogInterface dialog, int which) {
                         FileDeleteTask delete = new FileDeleteTask(position);
                         delete.setCallback(FolderFragment.this);
-                        delete.execute(f.getTitle());
+                        delete.execute(f.getPath());
                     }
                 });
 
@@ -709,7 +707,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
         fileName.setHint("Directiry Name");
         fileName.setHintTextColor(getResources().getColor(
                 R.color.colorSelver));
-        fileName.setText(f.getLink());
+        fileName.setText(f.getName());
         fileName.setSelectAllOnFocus(true);
 
         layout.addView(fileName);
@@ -733,7 +731,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                         String edtText = fileName.getText().toString().trim();
                         boolean containsSC = FileNameValidator.containsSpecialChars(edtText);
 
-                        if (!f.getLink().equals(edtText)) {
+                        if (!f.getName().equals(edtText)) {
                             if (edtText.equals("")) {
                                 String fileNoteText = getContext().getString(
                                         R.string.noteText_DialogRename_directory);
@@ -748,11 +746,11 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                                 } else {
                                     // Example: "/sdcard/Movies" with input "Films" gives
                                     // "/sdcard/Films".
-                                    String substring = f.getTitle().substring(0,
-                                            f.getTitle().lastIndexOf("/") + 1);
+                                    String substring = f.getPath().substring(0,
+                                            f.getPath().lastIndexOf("/") + 1);
                                     String newPath = substring + edtText;
 
-                                    oldPath = f.getTitle();
+                                    oldPath = f.getPath();
                                     FolderFragment.this.newPath = newPath;
 
                                     FileRenameTask rename = new FileRenameTask(oldPath,
@@ -786,10 +784,9 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
         TextView detailView = new TextView(getContext());
         detailView.setPadding(50, 50, 50, 50);
 
-        String detail = "Name : " + file.getLink() + "\n";
-        detail += "Path : " + file.getTitle() + "\n";
-        // For a directory the timestamp field holds its entry count.
-        detail += "Size : " + file.getTimestamp() + " item" + "\n";
+        String detail = "Name : " + file.getName() + "\n";
+        detail += "Path : " + file.getPath() + "\n";
+        detail += "Size : " + file.getSize() + " item" + "\n";
 
         float size = AppUtils.pxToDp(getContext(), getContext().getResources()
                 .getDimension(R.dimen.textsize_Detail));
@@ -820,7 +817,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
         final Episode item = fileItems.get(position);
 
         if (FavoriteRecentDao.isFavorite(getContext(),
-                item.getTitle())) {
+                item.getPath())) {
             AlertDialog.Builder dl = new AlertDialog.Builder(getContext());
 
             dl.setTitle(getContext().getString(
@@ -841,7 +838,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                                         Toast.LENGTH_SHORT).show();
                                 imageView
                                         .setImageResource(R.mipmap.ic_non_favorite);
-                                item.setSubscribed(false);
+                                item.setFavorite(false);
                             }
                         }
                     });
@@ -861,7 +858,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                         R.string.str_Toast_AddFav_Success,
                         Toast.LENGTH_SHORT).show();
                 imageView.setImageResource(R.mipmap.ic_favorite);
-                item.setSubscribed(true);
+                item.setFavorite(true);
             }
         }
     }
@@ -896,18 +893,18 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                 // Directory and video checks are separate, so an entry with neither flag set does
                 // nothing.
                 Episode file = fileItems.get(position);
-                if (file.isLive()) {
+                if (file.isFolder()) {
                     FolderScanTask task = new FolderScanTask();
                     task.setListener(this);
-                    task.execute(file.getTitle());
-                    addPathItem(file.getLink(), file.getTitle());
+                    task.execute(file.getPath());
+                    addPathItem(file.getName(), file.getPath());
                 }
 
-                if (file.isHd()) {
+                if (file.isVideo()) {
                     Intent playerActivity = new Intent(getActivity(),
                             PlayVideoActivity_flv.class);
                     // The player reads the path from the "FilePath" extra.
-                    playerActivity.putExtra("FilePath", file.getTitle());
+                    playerActivity.putExtra("FilePath", file.getPath());
                     getActivity().startActivity(playerActivity);
                 }
 
@@ -972,7 +969,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
         Episode file = fileItems.get(position);
         if (isSelected) {
 
-            if (file.isHd()) {
+            if (file.isVideo()) {
 
                 FavoriteRecentDao
                         .removeFavorite(getContext(), file);
@@ -1000,7 +997,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
         final Episode fileItem = fileItems.get(position);
 
         if (!isSuccess) {
-            if (fileItem.isHd()) {
+            if (fileItem.isVideo()) {
                 String noteText = getContext().getString(
                         R.string.noteText_3_DialogRemane);
 
@@ -1010,12 +1007,12 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
             }
         } else {
             final File newFilePath = new File(newPath);
-            fileItem.setLink(newFilePath.getName());
-            fileItem.setTitle(newFilePath.getAbsolutePath());
+            fileItem.setName(newFilePath.getName());
+            fileItem.setPath(newFilePath.getAbsolutePath());
 
-            if (fileItem.isHd()) {
+            if (fileItem.isVideo()) {
                 // Only entries already marked as favorites have a favorite record to move.
-                if (fileItem.isSubscribed()) {
+                if (fileItem.isFavorite()) {
                     FavoriteRecentDao
                             .updateFavoritePath(getContext(), oldPath,
                                     newPath);

@@ -309,7 +309,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
         for ( int j = 0; j < bList.size(); j++) {
 
             Episode bVideo = bList.get(j);
-            bVideo.setDuration(FileHelper.getDuration(getContext(), bVideo.getTitle()));
+            bVideo.setDuration(FileHelper.getDuration(getContext(), bVideo.getPath()));
 
             videoList.add(bVideo);
         }
@@ -320,14 +320,14 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
         // Update favorite
         List<String> favList = FavoriteRecentDao.getFavoritePaths(getContext());
 
-        // Favorites match on the exact full path held in title.
+        // Favorites match on the exact full path.
         for (int i = 0; i < videoList.size(); i++) {
 
             Episode bVideo = videoList.get(i);
             for (int j = 0; j < favList.size(); j++) {
 
-                if ((favList.get(j)).equals(bVideo.getTitle())) {
-                    videoList.get(i).setSubscribed(true);
+                if ((favList.get(j)).equals(bVideo.getPath())) {
+                    videoList.get(i).setFavorite(true);
                 }
             }
         }
@@ -370,7 +370,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
                         break;
 
                     case R.id.itempopup_share:
-                        AppUtils.shareFile(getContext(), bVideo.getTitle());
+                        AppUtils.shareFile(getContext(), bVideo.getPath());
                         break;
 
                     case R.id.itempopup_detail:
@@ -401,7 +401,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
                 // Delete file
                 FileDeleteTask deleteTask = new FileDeleteTask(position);
                 deleteTask.setCallback(LocalVideoFragment.this);
-                deleteTask.execute(bVideo.getTitle());
+                deleteTask.execute(bVideo.getPath());
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -417,12 +417,12 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
     private void showRenameDialog(final Episode bVideo, boolean isError,
                                   String noteText, final int position) {
 
-        String tempFileName = bVideo.getLink();
-        // The text from the last dot is taken as the extension, so a link like "clip.mp4" splits
-        // into "clip" and ".mp4". A link without a dot has no extension.
+        String tempFileName = bVideo.getName();
+        // The text from the last dot is taken as the extension, so a name like "clip.mp4" splits
+        // into "clip" and ".mp4". A name without a dot has no extension.
         final int dot = tempFileName.contains(".") ? tempFileName.lastIndexOf(".") : tempFileName.length();
         final String oldFileName = tempFileName.substring(0, dot);
-        final String extend = bVideo.getLink().substring(dot);
+        final String extend = bVideo.getName().substring(dot);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(getContext().getString(R.string.titleDialog_ReameFile));
@@ -476,11 +476,11 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
                             // "/sdcard/Movies/clip.mp4" and a new name "trip", this gives
                             // "/sdcard/Movies/" + "trip" + ".mp4", so the original extension is
                             // always kept.
-                            String newFileName = (bVideo.getTitle()).substring(0, bVideo.getTitle().lastIndexOf("/") + 1);
+                            String newFileName = (bVideo.getPath()).substring(0, bVideo.getPath().lastIndexOf("/") + 1);
                             newFileName = newFileName + newName + extend;
 
                             // Update oldPath and newPath
-                            oldFilePath = bVideo.getTitle();
+                            oldFilePath = bVideo.getPath();
                             newFilePath = newFileName;
 
                             // Update file name
@@ -512,9 +512,9 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
 
         final TextView textView = new TextView(getContext());
         textView.setPadding(50, 50, 50, 50);
-        String stringInf = "File name : " + bVideo.getLink() + "\n";
-        stringInf += "Path : " + bVideo.getTitle() + "\n";
-        stringInf += "File size : " + FileHelper.formatSize(bVideo.getTitle()) + "\n";
+        String stringInf = "File name : " + bVideo.getName() + "\n";
+        stringInf += "Path : " + bVideo.getPath() + "\n";
+        stringInf += "File size : " + FileHelper.formatSize(bVideo.getPath()) + "\n";
         stringInf += "Duration : " + bVideo.getDuration();
         textView.setText(stringInf);
         // getDimension returns pixels, while setTextSize(float) takes sp, hence the conversion.
@@ -538,7 +538,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
     @Override
     public void onImageLongClick(final ImageView imageView, int position) {
         final Episode bVideo = videoList.get(position);
-        if (FavoriteRecentDao.isFavorite(getContext(), bVideo.getTitle())) {
+        if (FavoriteRecentDao.isFavorite(getContext(), bVideo.getPath())) {
 
             // Remove from Favorite
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -551,7 +551,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
                     if (FavoriteRecentDao.removeFavorite(getContext(), bVideo)) {
                         Toast.makeText(getContext(), R.string.str_Toast_DeleteFav_Success, Toast.LENGTH_SHORT).show();
                         imageView.setImageResource(R.mipmap.ic_non_favorite);
-                        bVideo.setSubscribed(false);
+                        bVideo.setFavorite(false);
                     }
                 }
             });
@@ -569,7 +569,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
             if (FavoriteRecentDao.addFavorite(getContext(), bVideo)) {
                 Toast.makeText(getContext(), R.string.str_Toast_AddFav_Success, Toast.LENGTH_SHORT).show();
                 imageView.setImageResource(R.mipmap.ic_favorite);
-                bVideo.setSubscribed(true);
+                bVideo.setFavorite(true);
             }
         }
     }
@@ -582,7 +582,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
         // Play video
         Intent intent = new Intent(getActivity(), PlayVideoActivity_flv.class);
         // The receiving activity reads the full path under the key "FilePath".
-        intent.putExtra("FilePath", bVideo.getTitle());
+        intent.putExtra("FilePath", bVideo.getPath());
         getActivity().startActivity(intent);
     }
 
@@ -626,12 +626,10 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
 
             File file = new File(newFilePath);
 
-            // Link holds the bare file name and title holds the absolute path, which is how the
-            // rest of this class reads them.
-            bVideo.setLink(file.getName());
-            bVideo.setTitle(file.getAbsolutePath());
+            bVideo.setName(file.getName());
+            bVideo.setPath(file.getAbsolutePath());
 
-            if (bVideo.isSubscribed()) {
+            if (bVideo.isFavorite()) {
                 // Update in favorite
                 FavoriteRecentDao.updateFavoritePath(getContext(), oldFilePath, newFilePath);
             }

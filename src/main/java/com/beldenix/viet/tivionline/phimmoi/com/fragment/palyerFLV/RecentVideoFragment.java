@@ -344,13 +344,13 @@ public class RecentVideoFragment extends Fragment
         for (int i = 0; i < list.size(); i++)
         {
             Episode vdo = list.get(i);
-            vdo.setDuration(FileHelper.getDuration(getContext(), vdo.getTitle()));
+            vdo.setDuration(FileHelper.getDuration(getContext(), vdo.getPath()));
             videoList.add(vdo);
         }
 
         FileUtils.sortFiles(videoList, getContext());
 
-        // Favorites are stored by full path, so an entry is marked subscribed when its title
+        // Favorites are stored by full path, so an entry is marked favorite when its path
         // equals one of the stored paths.
         List<String> subscribedList = FavoriteRecentDao.getFavoritePaths(getContext());
         for (int i = 0; i < videoList.size(); i++)
@@ -358,9 +358,9 @@ public class RecentVideoFragment extends Fragment
             Episode vdo = videoList.get(i);
             for (int j = 0; j < subscribedList.size(); j++)
             {
-                if (subscribedList.get(j).equals(vdo.getTitle()))
+                if (subscribedList.get(j).equals(vdo.getPath()))
                 {
-                    videoList.get(i).setSubscribed(true);
+                    videoList.get(i).setFavorite(true);
                 }
             }
         }
@@ -403,7 +403,7 @@ public class RecentVideoFragment extends Fragment
                             break;
 
                         case R.id.itempopup_share:
-                            AppUtils.shareFile(getContext(), episode.getTitle());
+                            AppUtils.shareFile(getContext(), episode.getPath());
                             break;
 
                         case R.id.itempopup_detail:
@@ -432,7 +432,7 @@ public class RecentVideoFragment extends Fragment
             {
                 FileDeleteTask deleteTask = new FileDeleteTask(position);
                 deleteTask.setCallback(RecentVideoFragment.this);
-                deleteTask.execute(vdo.getTitle());
+                deleteTask.execute(vdo.getPath());
             }
         });
 
@@ -453,10 +453,10 @@ public class RecentVideoFragment extends Fragment
     {
 
         // The extension is taken from the last dot, so a name like "clip.mp4" splits into "clip"
-        // and ".mp4"; a link without a dot has no extension.
-        final int dot = video.getLink().contains(".") ? video.getLink().lastIndexOf(".") : video.getLink().length();
-        final String vdoName = video.getLink().substring(0, dot);
-        final String extension = video.getLink().substring(dot);
+        // and ".mp4"; a name without a dot has no extension.
+        final int dot = video.getName().contains(".") ? video.getName().lastIndexOf(".") : video.getName().length();
+        final String vdoName = video.getName().substring(0, dot);
+        final String extension = video.getName().substring(dot);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(getContext().getString(R.string.titleDialog_ReameFile));
@@ -513,15 +513,14 @@ public class RecentVideoFragment extends Fragment
                     }
                     else
                     {
-                        // The title holds the full path and the link the file name, so
                         // "/sdcard/Movies/clip.mp4" minus "clip.mp4" leaves "/sdcard/Movies/", and
                         // renaming to "holiday" gives "/sdcard/Movies/holiday.mp4".
-                        sdCardPath = video.getTitle().substring(0, video.getTitle().lastIndexOf("/") + 1);
+                        sdCardPath = video.getPath().substring(0, video.getPath().lastIndexOf("/") + 1);
                         newFilePath = sdCardPath + newVideoName + extension;
                         // The paths are kept in fields because onToggled reads them when
                         // FileRenameTask reports back; a second rename started before that would
                         // overwrite them.
-                        oldFilePath = video.getTitle();
+                        oldFilePath = video.getPath();
 
                         FileRenameTask fileRenameTask = new FileRenameTask(oldFilePath, newFilePath, position);
                         fileRenameTask.setListener(RecentVideoFragment.this);
@@ -552,9 +551,9 @@ public class RecentVideoFragment extends Fragment
         message.setPadding(50, 50, 50, 50);
 
         // Each line is appended to the previous string, so the last one holds the full text.
-        String filename = "File name : " + vdo.getLink() + "\n";
-        String path = filename + "Path : " + vdo.getTitle() + "\n";
-        String fileSize = path + "File size : " + FileHelper.formatSize(vdo.getTitle()) + "\n";
+        String filename = "File name : " + vdo.getName() + "\n";
+        String path = filename + "Path : " + vdo.getPath() + "\n";
+        String fileSize = path + "File size : " + FileHelper.formatSize(vdo.getPath()) + "\n";
         String duration = fileSize + "Duration : " + vdo.getDuration();
 
         message.setTextSize(AppUtils.pxToDp(getContext(), getContext().getResources().getDimension(R.dimen.textsize_Detail)));
@@ -616,12 +615,12 @@ public class RecentVideoFragment extends Fragment
         {
             File file = new File(newFilePath);
 
-            vdo.setLink(file.getName());
-            vdo.setTitle(file.getAbsolutePath());
+            vdo.setName(file.getName());
+            vdo.setPath(file.getAbsolutePath());
 
             // Favorite and recent records are keyed by path, so they are moved from the old path
             // to the new one to stay attached to the renamed file.
-            if (vdo.isSubscribed())
+            if (vdo.isFavorite())
             {
                 FavoriteRecentDao.updateFavoritePath(getContext(), oldFilePath, newFilePath);
             }
@@ -654,7 +653,7 @@ public class RecentVideoFragment extends Fragment
 
         // Removing a favorite asks for confirmation, while adding one does not. In both cases the
         // icon changes only when the DAO call returns true.
-        if (FavoriteRecentDao.isFavorite(getContext(), vdo.getTitle()))// Xoa video khoi favorite list
+        if (FavoriteRecentDao.isFavorite(getContext(), vdo.getPath()))// Xoa video khoi favorite list
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle(getContext().getString(R.string.titleDialog_DeleteFav));
@@ -671,7 +670,7 @@ public class RecentVideoFragment extends Fragment
                                 Toast.LENGTH_SHORT).show();
 
                         imageView.setImageResource(R.mipmap.ic_non_favorite);
-                        vdo.setSubscribed(false);
+                        vdo.setFavorite(false);
                     }
                 }
             });
@@ -693,7 +692,7 @@ public class RecentVideoFragment extends Fragment
             {
                 Toast.makeText(getContext(), R.string.str_Toast_AddFav_Success, Toast.LENGTH_SHORT).show();
                 imageView.setImageResource(R.mipmap.ic_favorite);
-                vdo.setSubscribed(true);
+                vdo.setFavorite(true);
             }
         }
 
@@ -765,7 +764,7 @@ public class RecentVideoFragment extends Fragment
             Episode video = videoList.get(pos);
             Intent intent = new Intent(getActivity(), PlayVideoActivity_flv.class);
             // The player must read the path under the same "FilePath" key.
-            intent.putExtra("FilePath", video.getTitle());
+            intent.putExtra("FilePath", video.getPath());
             getActivity().startActivity(intent);
         }
     }

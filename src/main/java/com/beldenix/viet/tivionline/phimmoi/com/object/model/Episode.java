@@ -1,33 +1,32 @@
 package com.beldenix.viet.tivionline.phimmoi.com.object.model;
 
 /**
- * One file-system entry found by the scan tasks: link holds the file name, title the absolute path,
- * timestamp the size in bytes (a folder's item count for folders), hd marks a video file, live a
- * folder, and subscribed a favorite.
+ * One file-system entry found by the scan tasks: name is the file name, path the absolute path and
+ * size the size in bytes (a folder's item count for folders).
  */
 public class Episode {
-    private String title;
-    private String link;
+    private String path;
+    private String name;
     private String duration;
-    private long timestamp;
-    private boolean hd;
-    private boolean live;
-    private boolean subscribed;
+    private long size;
+    private boolean video;
+    private boolean folder;
+    private boolean favorite;
 
-    public String getTitle() {
-        return title;
+    public String getPath() {
+        return path;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public String getLink() {
-        return link;
+    public String getName() {
+        return name;
     }
 
-    public void setLink(String link) {
-        this.link = link;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getDuration() {
@@ -38,35 +37,35 @@ public class Episode {
         this.duration = duration;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getSize() {
+        return size;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setSize(long size) {
+        this.size = size;
     }
 
-    public boolean isHd() {
-        return hd;
+    public boolean isVideo() {
+        return video;
     }
 
-    public void setHd(boolean hd) {
-        this.hd = hd;
+    public void setVideo(boolean video) {
+        this.video = video;
     }
 
-    public boolean isLive() {
-        return live;
+    public boolean isFolder() {
+        return folder;
     }
 
-    public void setLive(boolean live) {
-        this.live = live;
+    public void setFolder(boolean folder) {
+        this.folder = folder;
     }
 
-    public boolean isSubscribed() {
-        return subscribed;
+    public boolean isFavorite() {
+        return favorite;
     }
 
-    public void setSubscribed(boolean subscribed) {
-        this.subscribed = subscribed;
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
     }
 }

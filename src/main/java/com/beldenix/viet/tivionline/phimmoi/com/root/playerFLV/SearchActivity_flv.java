@@ -42,8 +42,7 @@ import java.util.List;
 
 /**
  * Searches video files and shows them in a list. Delete, rename, share, detail and favorite
- * actions come back through the listener interfaces below. Throughout, getTitle holds the full
- * path and getLink holds the file name.
+ * actions come back through the listener interfaces below.
  */
 public class SearchActivity_flv extends AppCompatActivity implements OnSelectionListener, OnToggleListener, OnMovieListListener, OnImageClickListener, OnViewLongClickListener {
 
@@ -162,7 +161,7 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
         for (int i = 0; i < appVideos.size(); i++) {
             Episode video = appVideos.get(i);
             // The duration is looked up by full path, once per file.
-            video.setDuration(FileHelper.getDuration(this, video.getTitle()));
+            video.setDuration(FileHelper.getDuration(this, video.getPath()));
             videos.add(video);
         }
         //sap xep danh sach video
@@ -175,8 +174,8 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
             Episode video = videos.get(i);
             for (int j=0; j<favoritePaths.size(); j++){
                 String favPath = favoritePaths.get(j);
-                if (favPath.equals(video.getTitle())){
-                    videos.get(i).setSubscribed(true);
+                if (favPath.equals(video.getPath())){
+                    videos.get(i).setFavorite(true);
                 }
             }
         }
@@ -212,7 +211,7 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
                         showRenameDialog(appVideo, false, "", position);
                         break;
                     case R.id.itempopup_share:
-                        AppUtils.shareFile(SearchActivity_flv.this, appVideo.getTitle());
+                        AppUtils.shareFile(SearchActivity_flv.this, appVideo.getPath());
                         break;
                     case R.id.itempopup_detail:
                         showDetails(appVideo);
@@ -236,7 +235,7 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
                 // The file is deleted by its full path.
                 FileDeleteTask deleteTask = new FileDeleteTask(position);
                 deleteTask.setCallback(SearchActivity_flv.this);
-                deleteTask.execute(appVideo.getTitle());
+                deleteTask.execute(appVideo.getPath());
             }
         };
         builder.setPositiveButton("Yes", listenerYES);
@@ -254,9 +253,9 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
             warringText, final int position) {
         // The name from its last dot is kept as the extension, and only the rest is editable. For
         // example, "clip.flv" gives "clip" and ".flv". A name without a dot has no extension.
-        final int dot = video.getLink().contains(".") ? video.getLink().lastIndexOf(".") : video.getLink().length();
-        final String pathStart = video.getLink().substring(0, dot);
-        final String pathEnd = video.getLink().substring(dot);
+        final int dot = video.getName().contains(".") ? video.getName().lastIndexOf(".") : video.getName().length();
+        final String pathStart = video.getName().substring(0, dot);
+        final String pathEnd = video.getName().substring(dot);
         AlertDialog.Builder builder = new AlertDialog.Builder(SearchActivity_flv.this);
         builder.setTitle(getString(R.string.titleDialog_ReameFile));
         final EditText editText = new EditText(SearchActivity_flv.this);
@@ -294,8 +293,8 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
                     } else {
                         // The full path up to its last slash is the directory. For example,
                         // "/sdcard/Movies/clip.flv" with input "trip" gives "/sdcard/Movies/trip.flv".
-                        String newPath = video.getTitle().substring(0, video.getTitle().lastIndexOf("/") + 1) + newFileName + pathEnd;
-                        oldPath = video.getTitle();
+                        String newPath = video.getPath().substring(0, video.getPath().lastIndexOf("/") + 1) + newFileName + pathEnd;
+                        oldPath = video.getPath();
                         // The local newPath shadows the field, so the qualified name is needed to
                         // store it for onToggled.
                         SearchActivity_flv.this.newPath = newPath;
@@ -326,9 +325,9 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
         final int padding = 50;
         detailView.setPadding(padding, padding, padding, padding);
         String message = "";
-        message += "File name : " + appvideo.getLink() + "\n";
-        message += "Path : " + appvideo.getTitle() + "\n";
-        message += "File size : " + FileHelper.formatSize(appvideo.getTitle()) + "\n";
+        message += "File name : " + appvideo.getName() + "\n";
+        message += "Path : " + appvideo.getPath() + "\n";
+        message += "File size : " + FileHelper.formatSize(appvideo.getPath()) + "\n";
         message += "Duration : " + appvideo.getDuration();
         detailView.setText(message);
         builder.setView(detailView);
@@ -366,11 +365,11 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
             showRenameDialog(video, true, warring, position);
         } else {
             // Reads the fields set by the OK handler. The item is updated from the actual new path
-            // so that link and title stay consistent.
+            // so that name and path stay consistent.
             File file = new File(newPath);
-            video.setLink(file.getName());
-            video.setTitle(file.getAbsolutePath());
-            if (video.isSubscribed()) {
+            video.setName(file.getName());
+            video.setPath(file.getAbsolutePath());
+            if (video.isFavorite()) {
                 // Favorite and recent records are keyed by path. They are moved to the new path so
                 // that they still match the renamed file.
                 FavoriteRecentDao.updateFavoritePath(this, oldPath, newPath);
@@ -389,7 +388,7 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
     @Override
     public void onImageLongClick(final ImageView imageView, int position) {
         final Episode appVideo = videos.get(position);
-        if (FavoriteRecentDao.isFavorite(this, appVideo.getTitle())) {
+        if (FavoriteRecentDao.isFavorite(this, appVideo.getPath())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(SearchActivity_flv.this);
             builder.setTitle(getString(R.string.titleDialog_DeleteFav));
             builder.setMessage(getString(R.string.messageDialog_DeleteFavorite));
@@ -400,7 +399,7 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
                     if (succes) {
                         Toast.makeText(SearchActivity_flv.this, R.string.str_Toast_DeleteFav_Success, Toast.LENGTH_SHORT).show();
                         imageView.setImageResource(R.mipmap.ic_non_favorite);
-                        appVideo.setSubscribed(false);
+                        appVideo.setFavorite(false);
                     }
                 }
             };
@@ -418,7 +417,7 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
             if (success) {
                 Toast.makeText(SearchActivity_flv.this, R.string.str_Toast_AddFav_Success, Toast.LENGTH_SHORT).show();
                 imageView.setImageResource(R.mipmap.ic_favorite);
-                appVideo.setSubscribed(true);
+                appVideo.setFavorite(true);
             }
         }
 

@@ -48,9 +48,9 @@ public class PlayVideoActivityFlvTest extends AppTestCase {
         List<String> expected = new ArrayList<>();
         for (int i = 0; i < 40; i++) {
             Episode episode = new Episode();
-            episode.setTitle("/sdcard/old" + i + ".mp4");
+            episode.setPath("/sdcard/old" + i + ".mp4");
             FavoriteRecentDao.addRecent(context, episode);
-            expected.add(episode.getTitle());
+            expected.add(episode.getPath());
         }
         play("/sdcard/old3.mp4");
         expected.remove("/sdcard/old3.mp4");

@@ -98,7 +98,7 @@ public class SearchActivityFlvTest extends AppTestCase {
         File clip = video("a/clip.mp4", 2048);
         video("a/taken.mp4", 7);
         Episode favourite = new Episode();
-        favourite.setTitle(clip.getPath());
+        favourite.setPath(clip.getPath());
         FavoriteRecentDao.addFavorite(context, favourite);
         search("clip");
         FlvSupport.popup(results.getChildAt(0), R.id.imvMore_Row_Linear_Video, R.id.itempopup_rename);
