@@ -43,7 +43,7 @@ public class TiviChannelFragment extends Fragment {
 	private StartAppAd ad;
 
 	/**
-	 * The keys "Tivi", "title" and "isPlayVideo" must match the reads in d(). Tivi must be
+	 * The keys "Tivi", "title" and "isPlayVideo" must match the reads in onCreate. Tivi must be
 	 * Serializable for putSerializable.
 	 */
 	public static TiviChannelFragment newInstance(Tivi t, String title, boolean isPlayVideo) {
@@ -157,7 +157,7 @@ public class TiviChannelFragment extends Fragment {
             bb.putSerializable("Channel", channels.get(position));
             msgObj.setData(bb);
             // The player is already open, so the channel goes through its handler instead of a new
-            // activity. This assumes PlayChannelActivity.handler is non-null.
+            // activity. This assumes PlayChannelActivity.messageHandler is non-null.
             PlayChannelActivity.messageHandler.sendMessage(msgObj);
 		}
 		

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1 to 4 and the ad provider: MainActivity_tv against the local Parse server and token page. */
+/** Start, channel load, home screen, category menu and ad provider: MainActivity_tv against the local Parse server and token page. */
 public class TvHomeTest extends AppTestCase {
 
     @Before

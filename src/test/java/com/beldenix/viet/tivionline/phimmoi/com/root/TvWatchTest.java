@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** Jobs 5 to 9: search, the player, its quality and schedule sheets, and the ads. */
+/** Search, the player, its quality and schedule sheets, and the ads. */
 public class TvWatchTest extends AppTestCase {
     Tivi tivi;
     TiviChannel vtv1;

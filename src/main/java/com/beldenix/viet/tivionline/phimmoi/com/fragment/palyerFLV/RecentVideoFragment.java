@@ -708,7 +708,7 @@ public class RecentVideoFragment extends Fragment
             ((android.support.v7.app.AppCompatActivity) getActivity()).startSupportActionMode(this);
         }
         // toggleSelection and the select-all item depend on actionMode and selectAllMenuItem,
-        // which are assigned in a(ActionMode, Menu), so the mode has to exist first.
+        // which are assigned in onCreateActionMode, so the mode has to exist first.
         toggleSelection(pos);
         if (adapter.getSelectedCount() == videoList.size())
         {
@@ -781,8 +781,8 @@ public class RecentVideoFragment extends Fragment
     @Override
     public boolean onPrepareActionMode(ActionMode mode, Menu menu)
     {
-        // While the contextual mode is open, MainActivity_flv.actionBar.c() is called;
-        // onDestroyActionMode calls actionBar.b().
+        // While the contextual mode is open, MainActivity_flv.actionBar.hide() is called;
+        // onDestroyActionMode calls actionBar.show().
         MainActivity_flv.actionBar.hide();
         return true;
     }
@@ -802,7 +802,7 @@ public class RecentVideoFragment extends Fragment
                 @Override
                 public void onClick(DialogInterface dialog, int which)
                 {
-                    // The selected indices are read before mode.c(), because onDestroyActionMode
+                    // The selected indices are read before mode.finish(), as onDestroyActionMode
                     // clears the adapter's selection.
                     List<Integer> selectedList = adapter.getSelectedIds();
 

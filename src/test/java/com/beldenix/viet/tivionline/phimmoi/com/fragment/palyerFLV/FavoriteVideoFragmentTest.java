@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** Job 13: the favourites screen, its selection bar and its row menu. */
+/** The favourites screen, its selection bar and its row menu. */
 public class FavoriteVideoFragmentTest extends FlvScreenCase {
     FavoriteVideoFragment screen;
 

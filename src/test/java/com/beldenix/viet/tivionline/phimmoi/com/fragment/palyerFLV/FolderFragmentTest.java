@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 12: browsing the storage folders, and the folder and file menus of that screen. */
+/** Browsing the storage folders, and the folder and file menus of that screen. */
 public class FolderFragmentTest extends FlvScreenCase {
     FolderFragment fragment;
     RecyclerView crumbs;

@@ -50,7 +50,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11: the local video list, its layout and sort, the heart and the row menu. */
+/** The local video list, its layout and sort, the heart and the row menu. */
 @Config(qualifiers = "h1000dp")
 public class LocalVideoFragmentTest extends AppTestCase {
     final Context context = RuntimeEnvironment.getApplication();

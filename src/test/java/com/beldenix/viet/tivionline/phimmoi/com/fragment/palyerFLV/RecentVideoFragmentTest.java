@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 14: the recently played videos, their hearts, selection bar and row menu. */
+/** The recently played videos, their hearts, selection bar and row menu. */
 public class RecentVideoFragmentTest extends FlvScreenCase {
     RecentVideoFragment screen;
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Jobs 10 and 17: the main screen, its drawer's My Video entries and its More entries. */
+/** The main screen, its drawer's My Video entries and its More entries. */
 public class MainActivityFlvTest extends AppTestCase {
     MainActivity_flv activity;
     DrawerLayout drawerLayout;

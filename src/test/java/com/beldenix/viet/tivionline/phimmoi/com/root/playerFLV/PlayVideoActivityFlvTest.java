@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16: playing a file, recording it as most recent, and closing when it ends. */
+/** Playing a file, recording it as most recent, and closing when it ends. */
 public class PlayVideoActivityFlvTest extends AppTestCase {
     final Context context = RuntimeEnvironment.getApplication();
 

@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15: searching the videos under external storage, and the actions on a result. */
+/** Searching the videos under external storage, and the actions on a result. */
 public class SearchActivityFlvTest extends AppTestCase {
     final Context context = RuntimeEnvironment.getApplication();
     SearchActivity_flv activity;
