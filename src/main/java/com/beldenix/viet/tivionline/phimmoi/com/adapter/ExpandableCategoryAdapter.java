@@ -91,8 +91,7 @@ public class ExpandableCategoryAdapter extends BaseExpandableListAdapter {
 
         TextView title = (TextView) convertView.findViewById(R.id.tvTitle);
         ImageView icImg = (ImageView) convertView.findViewById(R.id.ic_img);
-        // Every entry must be a ChannelCategory; any other type throws ClassCastException here.
-        ChannelCategory cat = (ChannelCategory) groups.get(groupPosition).getEntries().get(childPosition);
+        ChannelCategory cat = groups.get(groupPosition).getEntries().get(childPosition);
         title.setText(cat.getName());
         icImg.setImageResource(cat.getIconResId());
         return convertView;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.beldenix.viet.tivionline.phimmoi.com.R;
 import com.beldenix.viet.tivionline.phimmoi.com.fragment.TiviChannelFragment;
-import com.beldenix.viet.tivionline.phimmoi.com.object.ChannelCategory;
 import com.beldenix.viet.tivionline.phimmoi.com.object.Tivi;
 import com.beldenix.viet.tivionline.phimmoi.com.root.Application;
 
@@ -41,14 +40,14 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // position+1 skips entry 0: tab 0 shows entry 1 and tab 8 shows entry 9.
-        String catPath = ((ChannelCategory) Application.menuGroups.get(0).getEntries().get(position+1)).getName();
+        String catPath = Application.menuGroups.get(0).getEntries().get(position+1).getName();
         return TiviChannelFragment.newInstance(tivi, catPath, flag);
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
         // Removes "Kênh" from the category name; any surrounding spaces stay in the title.
-        return ((ChannelCategory) Application.menuGroups.get(0).getEntries().get(position+1)).getName().replace("Kênh", "");
+        return Application.menuGroups.get(0).getEntries().get(position+1).getName().replace("Kênh", "");
     }
 
     public View createTabView(int position) {

@@ -112,20 +112,18 @@ public class FileUtils {
      * extensions.
      */
     public static void sortFiles(List<Episode> arraylist, final Context context) {
-        Collections.sort(arraylist, new Comparator()
+        Collections.sort(arraylist, new Comparator<Episode>()
         {
             @Override
             @TargetApi(19)
-            public int compare(Object object, Object obj1)
+            public int compare(Episode object, Episode obj1)
             {
-                return compareItems((Episode) object, (Episode) obj1);
+                return compareItems(object, obj1);
             }
 
             @TargetApi(19)
             public int compareItems(Episode b1, Episode b2)
             {
-                int i;
-                i = 0;
                 if (!SettingsPrefs.getSortBy(context).equals("BY NAME")) {
 
                     if (SettingsPrefs.getSortBy(context).equals("BY_SIZE")) {
@@ -179,8 +177,7 @@ public class FileUtils {
                     String s4 = b1.getName();
                     String s5 = b2.getName();
                     if (SettingsPrefs.getSortOrder(context).equals("ASC")) {
-                        i = s4.compareToIgnoreCase(s5);
-                        return i;
+                        return s4.compareToIgnoreCase(s5);
                     } else {
                         return s5.compareToIgnoreCase(s4);
                     }

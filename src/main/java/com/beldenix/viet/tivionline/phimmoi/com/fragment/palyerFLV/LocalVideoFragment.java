@@ -117,8 +117,8 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(manager);
             videoAdapter = new VideoAdapter2(getContext(), videoList, 1);
-            videoAdapter.setClickListener((OnViewLongClickListener) LocalVideoFragment.this);
-            videoAdapter.setActionListener((OnImageClickListener) LocalVideoFragment.this);
+            videoAdapter.setClickListener(LocalVideoFragment.this);
+            videoAdapter.setActionListener(LocalVideoFragment.this);
             recyclerView.setAdapter(videoAdapter);
 
         } else {
@@ -126,8 +126,8 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(manager);
             videoAdapter = new VideoAdapter2(getContext(), videoList, 2);
-            videoAdapter.setClickListener((OnViewLongClickListener) LocalVideoFragment.this);
-            videoAdapter.setActionListener((OnImageClickListener) LocalVideoFragment.this);
+            videoAdapter.setClickListener(LocalVideoFragment.this);
+            videoAdapter.setActionListener(LocalVideoFragment.this);
             recyclerView.setAdapter(videoAdapter);
         }
     }

@@ -89,7 +89,7 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
         resultsView = (RecyclerView) findViewById(R.id.recyclerView_Search);
         adapter = new VideoLinearAdapter(this, videos);
         adapter.setActionListener(this);
-        adapter.setVideoClickListener((OnViewLongClickListener) this);
+        adapter.setVideoClickListener(this);
         LinearLayoutManager linManager = new LinearLayoutManager(this);
         resultsView.setAdapter(adapter);
         resultsView.setLayoutManager(linManager);
