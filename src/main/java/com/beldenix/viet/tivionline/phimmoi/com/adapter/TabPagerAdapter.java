@@ -23,14 +23,14 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
      */
     private final int tabCount = 9;
     Context context;
-    boolean flag;
+    boolean playVideo;
     Tivi tivi;
 
-    public TabPagerAdapter(FragmentManager fm, Context context, Tivi tivi, boolean flag) {
+    public TabPagerAdapter(FragmentManager fm, Context context, Tivi tivi, boolean playVideo) {
         super(fm);
         this.context = context;
         this.tivi = tivi;
-        this.flag = flag;
+        this.playVideo = playVideo;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // position+1 skips entry 0: tab 0 shows entry 1 and tab 8 shows entry 9.
         String catPath = Application.menuGroups.get(0).getEntries().get(position+1).getName();
-        return TiviChannelFragment.newInstance(tivi, catPath, flag);
+        return TiviChannelFragment.newInstance(tivi, catPath, playVideo);
     }
 
     @Override

@@ -161,10 +161,10 @@ public class TiviChannelFragment extends Fragment {
             PlayChannelActivity.messageHandler.sendMessage(msgObj);
 		}
 		
-		 // The ad shows when defaultGroup % adDisplayCount == adDisplayCount - 1. For example, a
-		 // count of 3 shows it at groups 2, 5, 8 and so on. A count of 0 throws
+		 // The ad shows when openedChannelCount % adDisplayCount == adDisplayCount - 1. For example,
+		 // a count of 3 shows it at opened counts 2, 5, 8 and so on. A count of 0 throws
 		 // ArithmeticException.
-		 if (MainActivity_tv.adsEnabled == false && MainActivity_tv.defaultGroup % MainActivity_tv.adDisplayCount == MainActivity_tv.adDisplayCount - 1) {
+		 if (MainActivity_tv.adsEnabled == false && MainActivity_tv.openedChannelCount % MainActivity_tv.adDisplayCount == MainActivity_tv.adDisplayCount - 1) {
 		        ad.showAd();
 		        ad.loadAd();
 		    }

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Holds the channels fetched from Parse. Each channel sits in lstTotal and in exactly one category
  * list, chosen by its type string. Loading takes two steps: getData fetches a token, then
- * onFindTokenCompleteListener queries the channel table.
+ * onTokenFound queries the channel table.
  */
 public class Tivi implements TokenFetchTask.OnTokenFoundListener, Serializable {
     public static final String KENH_PHO_BIEN = "Kênh Phổ Biến";
@@ -190,9 +190,9 @@ public class Tivi implements TokenFetchTask.OnTokenFoundListener, Serializable {
     }
 
     @Override
-    public void onFindTokenCompleteListener(String token) {
+    public void onTokenFound(String token) {
         // The token is appended to every stream link when playing
-        Application.currentChannelName = token;
+        Application.streamToken = token;
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Tivi_v2");
         // Rows come back sorted by category. Rows beyond 500 are not fetched.
         query.addAscendingOrder("channel");

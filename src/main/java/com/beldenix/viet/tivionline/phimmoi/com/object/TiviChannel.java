@@ -145,12 +145,12 @@ public class TiviChannel implements Serializable{
 
     /**
      * An out-of-range option returns "". Otherwise the result is the stored link followed by
-     * Application.currentChannelName. With three links, option 1 picks the "good" URL.
+     * Application.streamToken. With three links, option 1 picks the "good" URL.
      */
     public String getLink(int linkOption){
         String tmpLink = "";
         if(linkOption >= 0 && linkOption < lstLink.size()) {
-            tmpLink = lstLink.get(linkOption) + Application.currentChannelName;
+            tmpLink = lstLink.get(linkOption) + Application.streamToken;
             Log.d("Son", "LinkPlay: " + lstLink.get(linkOption));
         }
         return  tmpLink;

@@ -23,7 +23,7 @@ public class Application extends android.app.Application {
     public static String parseAppId = System.getProperty("parse.appId", "tivi");
 
     // The stream token that TiviChannel.getLink appends; empty until Tivi has fetched it
-    public static String currentChannelName = "";
+    public static String streamToken = "";
     // The channel opened last; an empty placeholder until one is opened
     public static TiviChannel currentChannel = new TiviChannel("", "", new ArrayList<String>(), "", "", "");
     // Group 0: entry 0 is the home screen, entries 1 to 9 the categories shown as tabs

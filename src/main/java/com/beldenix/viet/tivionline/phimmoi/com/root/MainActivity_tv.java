@@ -31,7 +31,7 @@ public class MainActivity_tv extends AppCompatActivity implements Tivi.OnLoadDat
         ExpandableListView.OnChildClickListener {
 
     // Channels opened so far; every adDisplayCount-th one shows an ad
-    public static int defaultGroup = 0;
+    public static int openedChannelCount = 0;
     public static int adDisplayCount = 3;
     // true: the AdMob ad, false: the StartApp ad
     public static boolean adsEnabled = false;

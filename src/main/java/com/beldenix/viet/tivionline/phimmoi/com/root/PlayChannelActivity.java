@@ -110,7 +110,7 @@ public class PlayChannelActivity extends AppCompatActivity implements DialogInte
     private ArrayList<ScheduleGroup> scheduleGroups;
 
     //Ads
-    private RewardedVideoAd interstitialAd;
+    private RewardedVideoAd rewardedVideoAd;
     /**
      * Set while a load is pending so requestAd does not start a second one. Only the two ad
      * callbacks below clear it.
@@ -132,10 +132,10 @@ public class PlayChannelActivity extends AppCompatActivity implements DialogInte
         readIntent();
         setupViews();
         // Request an ad only on every adDisplayCount-th opened channel
-        if(MainActivity_tv.defaultGroup++ % MainActivity_tv.adDisplayCount == MainActivity_tv.adDisplayCount-1){
+        if(MainActivity_tv.openedChannelCount++ % MainActivity_tv.adDisplayCount == MainActivity_tv.adDisplayCount-1){
             if(MainActivity_tv.adsEnabled) {
-                interstitialAd = MobileAds.getRewardedVideoAdInstance(this);
-                interstitialAd.setRewardedVideoAdListener(this);
+                rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+                rewardedVideoAd.setRewardedVideoAdListener(this);
                 requestAd();
             }
         }
@@ -150,7 +150,7 @@ public class PlayChannelActivity extends AppCompatActivity implements DialogInte
                 Bundle extras = new Bundle();
                 extras.putBoolean("_noRefresh", true);
                 AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class,extras).build();
-                interstitialAd.loadAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",adRequest);
+                rewardedVideoAd.loadAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",adRequest);
             }
         }
     }
@@ -762,7 +762,7 @@ public class PlayChannelActivity extends AppCompatActivity implements DialogInte
         synchronized (adLock){
             adRequested = false;
         }
-        interstitialAd.show();
+        rewardedVideoAd.show();
     }
 
     @Override

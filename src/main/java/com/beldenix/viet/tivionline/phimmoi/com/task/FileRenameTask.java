@@ -40,10 +40,10 @@ public class FileRenameTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     /**
-     * The rename result arrives as isAdded, which is true when renameFile succeeded.
+     * renamed is true when renameFile succeeded.
      */
-    protected void notifyResult(Boolean isAdded) {
-        super.onPostExecute(isAdded);
-        listener.onToggled(isAdded, position);
+    protected void notifyResult(Boolean renamed) {
+        super.onPostExecute(renamed);
+        listener.onToggled(renamed, position);
     }
 }

@@ -44,12 +44,12 @@ public class FileSearchTask extends AsyncTask<String, Integer, List<Episode>> {
     }
 
     /**
-     * keyword holds the directory to list. The method recurses into every readable subfolder with
+     * Lists the given directory and recurses into every readable subfolder with
      * no depth limit. Matching is a case-sensitive substring test on the file name, so "Cat" does
      * not match "cat.mp4".
      */
-    private void searchDirectory(String keyword, String query) {
-        List<File> listFile = FileUtils.listFiles(keyword);
+    private void searchDirectory(String directory, String query) {
+        List<File> listFile = FileUtils.listFiles(directory);
         if (listFile.size() > 0) {
             for (int i = 0; i < listFile.size(); i++) {
                 File localFile = listFile.get(i);

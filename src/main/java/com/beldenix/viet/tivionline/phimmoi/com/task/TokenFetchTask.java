@@ -30,8 +30,8 @@ public class TokenFetchTask extends AsyncTask<String, Integer, String> {
      * Any IO failure and any page without a match both give the listener an empty string, so the
      * caller cannot tell the two apart.
      */
-    protected String fetchPage(String... files) {
-        String path = files[0];
+    protected String fetchPage(String... urls) {
+        String path = urls[0];
         try {
             URL url = new URL(path);
             HttpURLConnection urlConnection =
@@ -90,10 +90,10 @@ public class TokenFetchTask extends AsyncTask<String, Integer, String> {
      */
     protected void deliverResult(String token) {
         super.onPostExecute(token);
-        listener.onFindTokenCompleteListener(token);
+        listener.onTokenFound(token);
     }
 
     public interface OnTokenFoundListener {
-        void onFindTokenCompleteListener(String token);
+        void onTokenFound(String token);
     }
 }

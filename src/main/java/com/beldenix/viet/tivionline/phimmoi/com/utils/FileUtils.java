@@ -66,7 +66,7 @@ public class FileUtils {
     }
 
     public static boolean isVideoFile(File file) {
-        boolean isAudiolFile = false;
+        boolean isVideo = false;
         // The text after the last dot is lowercased, so "Clip.MP4" gives "mp4" and matches. A name
         // with no dot is compared whole, so a file named "mp4" also matches.
         String[] parts = file.getName().split("\\.");
@@ -74,12 +74,12 @@ public class FileUtils {
         if (extension != null) {
             for (int i = 0; i < videoExtensions.length; i++) {
                 if (extension.equals(videoExtensions[i])) {
-                    isAudiolFile = true;
+                    isVideo = true;
                     break;
                 }
             }
         }
-        return isAudiolFile;
+        return isVideo;
     }
 
     /**

@@ -69,7 +69,7 @@ public class ChannelRulesTest extends AppTestCase {
 
     @Test
     public void getLinkAppendsTheTokenOnlyWithinRange() {
-        Application.currentChannelName = "&token=t";
+        Application.streamToken = "&token=t";
         TiviChannel channel = new TiviChannel("VTV1", "vtv1", new ArrayList<>(Arrays.asList("n", "g")), "", Tivi.KENH_PHO_BIEN, "1");
         assertEquals("g&token=t", channel.getLink(1));
         assertEquals("", channel.getLink(2));

@@ -84,9 +84,9 @@ public class TvHomeTest extends AppTestCase {
         assertEquals(3, activity.tivi.getListTotal().size());
 
         // The token page's token reaches the links
-        assertTrue(Application.currentChannelName.matches("&token=[0-9a-f]{24}"));
+        assertTrue(Application.streamToken.matches("&token=[0-9a-f]{24}"));
         TiviChannel vtv1 = activity.tivi.getListTypeChannel(Tivi.KENH_PHO_BIEN).get(0);
-        assertEquals("http://127.0.0.1:8099/live/vtv1.m3u8?q=2" + Application.currentChannelName, vtv1.getLink(1));
+        assertEquals("http://127.0.0.1:8099/live/vtv1.m3u8?q=2" + Application.streamToken, vtv1.getLink(1));
 
         // An empty tab says so, a filled one doesn't
         tabs.getTabAt(2).select();

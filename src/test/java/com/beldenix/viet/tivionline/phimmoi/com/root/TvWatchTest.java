@@ -50,7 +50,7 @@ public class TvWatchTest extends AppTestCase {
 
     @Before
     public void setUp() {
-        Application.currentChannelName = "&token=t1";
+        Application.streamToken = "&token=t1";
         tivi = new Tivi();
         vtv1 = channel("VTV1", Tivi.KENH_PHO_BIEN);
         vtv2 = channel("VTV2", Tivi.KENH_PHO_BIEN);
@@ -58,7 +58,7 @@ public class TvWatchTest extends AppTestCase {
         tivi.add(vtv2);
         tivi.add(channel("K+1", Tivi.KENH_THE_THAO));
         Application.currentChannel = vtv1;
-        MainActivity_tv.defaultGroup = 0;
+        MainActivity_tv.openedChannelCount = 0;
         MainActivity_tv.adsEnabled = false;
     }
 
@@ -262,7 +262,7 @@ public class TvWatchTest extends AppTestCase {
         PlayChannelActivity third = play(vtv1);
         shadowOf(third.getMainLooper()).idle();
         assertEquals("AdMob rewarded ad", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, MainActivity_tv.defaultGroup);
+        assertEquals(3, MainActivity_tv.openedChannelCount);
     }
 
     @Test
@@ -271,7 +271,7 @@ public class TvWatchTest extends AppTestCase {
         RecyclerView grid = tabsBelow(activity);
         TestSupport.tap(grid, 1);
         assertNull(ShadowToast.getLatestToast());
-        MainActivity_tv.defaultGroup = 2;
+        MainActivity_tv.openedChannelCount = 2;
         TestSupport.tap(grid, 0);
         assertEquals("StartApp ad", ShadowToast.getTextOfLatestToast());
     }

@@ -15,16 +15,16 @@ import com.beldenix.viet.tivionline.phimmoi.com.object.model.VideoInfo;
 import java.util.List;
 
 /**
- * One group per VideoInfo: its getTitle is the header, its getTags are the child labels, and
- * getEpisodeNumbers at the same index supplies each child's icon resource.
+ * One group per VideoInfo: its getTitle is the header, its getLabels are the child labels, and
+ * getIconIds at the same index supplies each child's icon resource.
  */
 public class DrawerExpandableAdapter extends BaseExpandableListAdapter {
     private Context context;
     private List<VideoInfo> groups;
 
-    public DrawerExpandableAdapter(Context context, List<VideoInfo> tags) {
+    public DrawerExpandableAdapter(Context context, List<VideoInfo> groups) {
         this.context = context;
-        this.groups = tags;
+        this.groups = groups;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class DrawerExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int i) {
         // A null tag list counts as zero children, so such a group shows only its header.
-        return groups.get(i).getTags() == null ? 0 : groups.get(i).getTags().size();
+        return groups.get(i).getLabels() == null ? 0 : groups.get(i).getLabels().size();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class DrawerExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).getTags().get(childPosition);
+        return groups.get(groupPosition).getLabels().get(childPosition);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DrawerExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        // Ids are plain positions, so they stay stable only while groups and tags keep their
+        // Ids are plain positions, so they stay stable only while groups and labels keep their
         // order.
         return childPosition;
     }
@@ -93,10 +93,10 @@ public class DrawerExpandableAdapter extends BaseExpandableListAdapter {
         TextView tvChild = (TextView) convertView.findViewById(R.id.tvChild_Drawer);
         ImageView imvDrawer = (ImageView) convertView.findViewById(R.id.imv_Child_Drawer);
 
-        // getEpisodeNumbers must hold at least as many entries as getTags, each a drawable
+        // getIconIds must hold at least as many entries as getLabels, each a drawable
         // resource id.
-        int resId = groups.get(groupPosition).getEpisodeNumbers().get(childPosition);
-        tvChild.setText(groups.get(groupPosition).getTags().get(childPosition));
+        int resId = groups.get(groupPosition).getIconIds().get(childPosition);
+        tvChild.setText(groups.get(groupPosition).getLabels().get(childPosition));
         imvDrawer.setImageResource(resId);
 
         return convertView;

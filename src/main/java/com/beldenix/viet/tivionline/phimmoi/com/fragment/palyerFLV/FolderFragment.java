@@ -74,8 +74,8 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
 
     private RecyclerView pathRecyclerView;
     /**
-     * Breadcrumb entries; index 0 is always the "Root" entry, which carries no url, and each later
-     * entry holds a name and the path in url. Shared with the adapter, so it is only changed in
+     * Breadcrumb entries; index 0 is always the "Root" entry, which carries no path, and each later
+     * entry holds a name and a path. Shared with the adapter, so it is only changed in
      * place.
      */
     private List<ChannelLink> pathItems = new ArrayList<>();
@@ -877,7 +877,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
                             .getAbsolutePath();
 
                     ChannelLink pathItem = new ChannelLink();
-                    pathItem.setUrl(sdCardPath);
+                    pathItem.setPath(sdCardPath);
                     pathItem.setName("Sdcard");
                     pathItems.add(pathItem);
                     pathAdapter.notifyDataSetChanged();
@@ -933,7 +933,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
         } else {
             FolderScanTask task = new FolderScanTask();
             task.setListener(this);
-            task.execute(pathItem.getUrl());
+            task.execute(pathItem.getPath());
             removePathItemsAfter(position);
         }
 
@@ -945,7 +945,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
     private void addPathItem(String name, String path) {
         ChannelLink pathItem = new ChannelLink();
         pathItem.setName(name);
-        pathItem.setUrl(path);
+        pathItem.setPath(path);
         pathItems.add(pathItem);
         pathAdapter.notifyDataSetChanged();
         pathRecyclerView.scrollToPosition(pathItems.size() - 1);

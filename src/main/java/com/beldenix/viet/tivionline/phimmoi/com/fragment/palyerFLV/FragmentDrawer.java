@@ -100,9 +100,9 @@ public class FragmentDrawer extends Fragment{
 
 		// The new title reaches the toolbar only when the drawer closes.
 		if(fragment != null) {
-			FragmentTransaction fragmentManager =getActivity().getSupportFragmentManager().beginTransaction();
-			fragmentManager.replace(R.id.container_body, fragment);
-			fragmentManager.commit();
+			FragmentTransaction transaction =getActivity().getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.container_body, fragment);
+			transaction.commit();
 		}
 	}
 
@@ -143,7 +143,7 @@ public class FragmentDrawer extends Fragment{
 	}
 
 	/**
-	 * For each group, tags are the child labels and episodeNumbers are the matching icon resource
+	 * For each group, labels are the child labels and iconIds are the matching icon resource
 	 * ids. Index i of one list pairs with index i of the other. Reordering the labels changes
 	 * which branch a click reaches.
 	 */
@@ -162,8 +162,8 @@ public class FragmentDrawer extends Fragment{
 		childIcons.add(R.mipmap.ic_menu_recents);
 
 		groupItem.setTitle("My Video");
-		groupItem.setTags(child);
-		groupItem.setEpisodeNumbers(childIcons);
+		groupItem.setLabels(child);
+		groupItem.setIconIds(childIcons);
 		menuItems.add(groupItem);
 
 		groupItem = new VideoInfo();
@@ -181,8 +181,8 @@ public class FragmentDrawer extends Fragment{
 		childIcons.add(R.mipmap.more_app);
 
 		groupItem.setTitle("More");
-		groupItem.setTags(child);
-		groupItem.setEpisodeNumbers(childIcons);
+		groupItem.setLabels(child);
+		groupItem.setIconIds(childIcons);
 
 		menuItems.add(groupItem);
 	}

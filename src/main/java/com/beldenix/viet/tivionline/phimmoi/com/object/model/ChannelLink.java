@@ -1,11 +1,11 @@
 package com.beldenix.viet.tivionline.phimmoi.com.object.model;
 
 /**
- * One breadcrumb entry of the folder browser: the shown name and the folder path in url.
+ * One breadcrumb entry of the folder browser: the shown name and the folder path.
  */
 public class ChannelLink {
     private String name;
-    private String url;
+    private String path;
 
     public String getName() {
         return name;
@@ -15,11 +15,11 @@ public class ChannelLink {
         this.name = name;
     }
 
-    public String getUrl() {
-        return url;
+    public String getPath() {
+        return path;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setPath(String path) {
+        this.path = path;
     }
 }

@@ -3,13 +3,13 @@ package com.beldenix.viet.tivionline.phimmoi.com.object.model;
 import java.util.List;
 
 /**
- * One drawer group: title is the header, tags the child labels and episodeNumbers the icon
+ * One drawer group: title is the header, labels the child labels and iconIds the icon
  * resource id of each child at the same index.
  */
 public class VideoInfo {
     private String title;
-    private List<String> tags;
-    private List<Integer> episodeNumbers;
+    private List<String> labels;
+    private List<Integer> iconIds;
 
     public String getTitle() {
         return title;
@@ -19,19 +19,19 @@ public class VideoInfo {
         this.title = title;
     }
 
-    public List<String> getTags() {
-        return tags;
+    public List<String> getLabels() {
+        return labels;
     }
 
-    public void setTags(List<String> tags) {
-        this.tags = tags;
+    public void setLabels(List<String> labels) {
+        this.labels = labels;
     }
 
-    public List<Integer> getEpisodeNumbers() {
-        return episodeNumbers;
+    public List<Integer> getIconIds() {
+        return iconIds;
     }
 
-    public void setEpisodeNumbers(List<Integer> episodeNumbers) {
-        this.episodeNumbers = episodeNumbers;
+    public void setIconIds(List<Integer> iconIds) {
+        this.iconIds = iconIds;
     }
 }
