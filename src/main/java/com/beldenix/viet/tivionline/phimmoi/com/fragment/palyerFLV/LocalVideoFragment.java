@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beldenix.viet.tivionline.phimmoi.com.R;
-import com.beldenix.viet.tivionline.phimmoi.com.adapter.media.VideoAdapter2;
+import com.beldenix.viet.tivionline.phimmoi.com.adapter.media.LocalVideoAdapter;
 import com.beldenix.viet.tivionline.phimmoi.com.listener.OnImageClickListener;
 import com.beldenix.viet.tivionline.phimmoi.com.listener.OnListLoadedListener;
 import com.beldenix.viet.tivionline.phimmoi.com.listener.OnSelectionListener;
@@ -55,7 +55,7 @@ import java.util.List;
 public class LocalVideoFragment extends Fragment implements OnSelectionListener, OnListLoadedListener, OnToggleListener, OnImageClickListener, OnViewLongClickListener {
 
     private RecyclerView recyclerView;
-    private VideoAdapter2 videoAdapter;
+    private LocalVideoAdapter videoAdapter;
     private View loadingView;
     List<Episode> videoList = new ArrayList<>();
     /**
@@ -116,7 +116,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
 
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(manager);
-            videoAdapter = new VideoAdapter2(getContext(), videoList, 1);
+            videoAdapter = new LocalVideoAdapter(getContext(), videoList, 1);
             videoAdapter.setClickListener(LocalVideoFragment.this);
             videoAdapter.setActionListener(LocalVideoFragment.this);
             recyclerView.setAdapter(videoAdapter);
@@ -125,7 +125,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
             GridLayoutManager manager = new GridLayoutManager(getContext(), AppUtils.getScreenType(getContext()));
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(manager);
-            videoAdapter = new VideoAdapter2(getContext(), videoList, 2);
+            videoAdapter = new LocalVideoAdapter(getContext(), videoList, 2);
             videoAdapter.setClickListener(LocalVideoFragment.this);
             videoAdapter.setActionListener(LocalVideoFragment.this);
             recyclerView.setAdapter(videoAdapter);

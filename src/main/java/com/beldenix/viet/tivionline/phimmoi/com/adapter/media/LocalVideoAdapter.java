@@ -21,14 +21,14 @@ import java.util.List;
  * One layout is chosen per adapter and fixed at construction: 1 gives linear rows, 2 gives grid
  * cells.
  */
-public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class LocalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<Episode> videos;
     private int viewType;
     private OnViewLongClickListener clickListener;
     private OnImageClickListener actionListener;
 
-    public VideoAdapter2(Context context, List<Episode> videos, int viewType) {
+    public LocalVideoAdapter(Context context, List<Episode> videos, int viewType) {
         this.videos = videos;
         this.context = context;
         this.viewType = viewType;
