@@ -76,7 +76,7 @@ public class AppUtils {
      * 2 returns 3, 3 returns 4, and anything else returns 3. The int cast truncates, so 2.9 counts
      * as 2.
      */
-    public static int getScreenType(Context context) {
+    public static int getGridColumnCount(Context context) {
         Resources resources = context.getResources();
 
         int type = (int) pxToDp(context, resources.getDimension(R.dimen.TypeScreen));

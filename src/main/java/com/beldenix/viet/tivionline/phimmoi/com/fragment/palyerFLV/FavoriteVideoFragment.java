@@ -138,7 +138,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
 
         // Layout mode 1 is the list and any other value is the grid. The adapter is rebuilt each
         // time so its view type (1 list, 2 grid) matches the layout manager. The grid column count
-        // comes from AppUtils.getScreenType.
+        // comes from AppUtils.getGridColumnCount.
         if (SettingsPrefs.getLayoutMode(getContext()) == 1) {
 
             // Vertical
@@ -155,7 +155,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
         } else {
 
             // Grid
-            GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), AppUtils.getScreenType(getContext()));
+            GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), AppUtils.getGridColumnCount(getContext()));
 
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(mLayoutManager);

@@ -184,7 +184,7 @@ public class FolderFragment extends Fragment implements OnSelectionListener,
             recyclerView.setAdapter(fileAdapter);
         } else {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(
-                    getContext(), AppUtils.getScreenType(getContext()));
+                    getContext(), AppUtils.getGridColumnCount(getContext()));
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(gridLayoutManager);
             fileAdapter = new FolderAdapter(getContext(), fileItems, 2);

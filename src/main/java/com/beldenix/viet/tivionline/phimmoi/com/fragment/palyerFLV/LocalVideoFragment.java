@@ -122,7 +122,7 @@ public class LocalVideoFragment extends Fragment implements OnSelectionListener,
             recyclerView.setAdapter(videoAdapter);
 
         } else {
-            GridLayoutManager manager = new GridLayoutManager(getContext(), AppUtils.getScreenType(getContext()));
+            GridLayoutManager manager = new GridLayoutManager(getContext(), AppUtils.getGridColumnCount(getContext()));
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(manager);
             videoAdapter = new LocalVideoAdapter(getContext(), videoList, 2);

@@ -148,8 +148,8 @@ public class RecentVideoFragment extends Fragment
         }
         else
         {
-            // The grid's column count comes from AppUtils.getScreenType.
-            GridLayoutManager gridlayoutManager = new GridLayoutManager(getContext(), AppUtils.getScreenType(getContext()));
+            // The grid's column count comes from AppUtils.getGridColumnCount.
+            GridLayoutManager gridlayoutManager = new GridLayoutManager(getContext(), AppUtils.getGridColumnCount(getContext()));
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(gridlayoutManager);
 
