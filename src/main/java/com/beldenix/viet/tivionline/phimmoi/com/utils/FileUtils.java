@@ -116,27 +116,27 @@ public class FileUtils {
         {
             @Override
             @TargetApi(19)
-            public int compare(Episode object, Episode obj1)
+            public int compare(Episode first, Episode second)
             {
-                return compareItems(object, obj1);
+                return compareItems(first, second);
             }
 
             @TargetApi(19)
-            public int compareItems(Episode b1, Episode b2)
+            public int compareItems(Episode first, Episode second)
             {
                 if (!SettingsPrefs.getSortBy(context).equals("BY NAME")) {
 
                     if (SettingsPrefs.getSortBy(context).equals("BY_SIZE")) {
-                        long l = b1.getSize();
-                        long l1 = b2.getSize();
+                        long size1 = first.getSize();
+                        long size2 = second.getSize();
                         if (SettingsPrefs.getSortOrder(context).equals("ASC")) {
-                            return Long.compare(l, l1);
+                            return Long.compare(size1, size2);
                         } else {
-                            return Long.compare(l1, l);
+                            return Long.compare(size2, size1);
                         }
                     } else {
-                        File file = new File(b1.getPath());
-                        File file1 = new File(b2.getPath());
+                        File file = new File(first.getPath());
+                        File file1 = new File(second.getPath());
                         if (SettingsPrefs.getSortBy(context).equals("BY_DATE")) {
                             Date date = new Date(file.lastModified());
                             Date date1 = new Date(file1.lastModified());
@@ -146,40 +146,40 @@ public class FileUtils {
                                 return date1.compareTo(date);
                             }
                         } else {
-                            String s = b1.getName();
-                            String s1 = b2.getName();
-                            String s2;
-                            String s3;
+                            String name1 = first.getName();
+                            String name2 = second.getName();
+                            String extension1;
+                            String extension2;
                             // Directories get an empty extension, so they sort before every file
                             // in ascending order.
                             if (file.isDirectory()) {
-                                s2 = "";
+                                extension1 = "";
                             } else {
                                 // A name with no dot yields the whole name as its extension.
-                                String as[] = s.split("\\.");
-                                s2 = as[as.length - 1];
+                                String[] parts1 = name1.split("\\.");
+                                extension1 = parts1[parts1.length - 1];
                             }
                             if (file1.isDirectory()) {
-                                s3 = "";
+                                extension2 = "";
                             } else {
-                                String as1[] = s1.split("\\.");
-                                s3 = as1[as1.length - 1];
+                                String[] parts2 = name2.split("\\.");
+                                extension2 = parts2[parts2.length - 1];
                             }
                             if (SettingsPrefs.getSortOrder(context).equals("ASC")) {
-                                return s2.compareTo(s3);
+                                return extension1.compareTo(extension2);
                             } else {
-                                return s3.compareTo(s2);
+                                return extension2.compareTo(extension1);
                             }
                         }
 
                     }
                 } else {
-                    String s4 = b1.getName();
-                    String s5 = b2.getName();
+                    String name1 = first.getName();
+                    String name2 = second.getName();
                     if (SettingsPrefs.getSortOrder(context).equals("ASC")) {
-                        return s4.compareToIgnoreCase(s5);
+                        return name1.compareToIgnoreCase(name2);
                     } else {
-                        return s5.compareToIgnoreCase(s4);
+                        return name2.compareToIgnoreCase(name1);
                     }
                 }
             }
