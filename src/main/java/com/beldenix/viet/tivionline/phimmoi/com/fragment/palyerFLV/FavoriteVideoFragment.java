@@ -436,12 +436,12 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
     private void showRenameDialog(final Episode video, boolean reShow, String error, final int position) {
 
         // The extension is taken from the last dot of the file name; a name without a dot has none
-        int _CHAMT = video.getName().contains(".") ? video.getName().length() - video.getName().lastIndexOf(".") : 0;
+        int extensionLength = video.getName().contains(".") ? video.getName().length() - video.getName().lastIndexOf(".") : 0;
 
         // For "clip.mp4" the editable part is "clip" and ".mp4" is kept aside, so the extension
         // can't be edited.
-        final String file_reName = video.getName().substring(0, video.getName().length() - _CHAMT);
-        final String file_noName = video.getName().substring(video.getName().length() - _CHAMT);
+        final String baseName = video.getName().substring(0, video.getName().length() - extensionLength);
+        final String extension = video.getName().substring(video.getName().length() - extensionLength);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
@@ -453,7 +453,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
 
         nameInput.setHint("File Name");
         nameInput.setHintTextColor(getResources().getColor(R.color.colorSelver));
-        nameInput.setText(file_reName);
+        nameInput.setText(baseName);
         nameInput.setSelectAllOnFocus(true);
         layout.addView(nameInput);
 
@@ -474,10 +474,10 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
             public void onClick(DialogInterface dialog, int id) {
 
                 String input = nameInput.getText().toString().trim();
-                boolean _containSpecialChars = FileNameValidator.containsSpecialChars(input);
+                boolean containsSpecialChars = FileNameValidator.containsSpecialChars(input);
                 boolean isChange = true;
 
-                if (file_reName.equals(input)) {
+                if (baseName.equals(input)) {
                     isChange = false;
                 }
 
@@ -486,7 +486,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
                         String note = getContext().getString(R.string.noteText_1_DialogRename);
                         showRenameDialog(video, true, note, position);
 
-                    } else if (_containSpecialChars) {
+                    } else if (containsSpecialChars) {
                         String note = getContext().getString(R.string.noteText_2_DialogRename);
                         showRenameDialog(video, true, note, position);
 
@@ -494,7 +494,7 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
                         // The path up to its last slash is the folder, and the kept extension
                         // goes back on. For path "/sdcard/Movies/clip.mp4" and input "trip", this
                         // gives "/sdcard/Movies/trip.mp4".
-                        String newUri = video.getPath().substring(0, video.getPath().lastIndexOf("/") + 1) + input + file_noName;
+                        String newUri = video.getPath().substring(0, video.getPath().lastIndexOf("/") + 1) + input + extension;
 
                         // Both paths are kept in fields because onToggled reads them when the
                         // rename task reports back. A second rename started before that replaces
@@ -667,18 +667,18 @@ public class FavoriteVideoFragment extends Fragment implements ActionMode.Callba
 
 
     @Override
-    public void onSelected(boolean _isDelete, int _Position) {
+    public void onSelected(boolean deleted, int position) {
         // The position comes from the FileDeleteTask made in confirmDelete. The item is read
         // before it is removed so both stores can drop it.
-        Episode mVideo = videos.get(_Position);
+        Episode mVideo = videos.get(position);
 
-        if (_isDelete) {
+        if (deleted) {
             Toast.makeText(getContext(), R.string.str_Toast_deleteFileSuccess, Toast.LENGTH_SHORT).show();
 
             FavoriteRecentDao.removeFavorite(getContext(), mVideo);
             FavoriteRecentDao.removeRecent(getContext(), mVideo);
-            videos.remove(_Position);
-            adapter.notifyItemRemoved(_Position);
+            videos.remove(position);
+            adapter.notifyItemRemoved(position);
             updateEmptyState();
         }
     }
