@@ -58,7 +58,7 @@ public class FileSearchTask extends AsyncTask<String, Integer, List<Episode>> {
                         if (localFile.getName().contains(query)) {
                             Episode episode = new Episode();
                             episode.setName(localFile.getName());
-                            // The path is getPath here; because the root is absolute, the stored
+                            // File.getPath is kept; because the root is absolute, the stored
                             // path is absolute too.
                             episode.setPath(localFile.getPath());
                             episode.setSize(localFile.length());

@@ -492,7 +492,7 @@ public class RecentVideoFragment extends Fragment
             public void onClick(DialogInterface dialog, int which)
             {
 
-                String sdCardPath;
+                String folderPath;
                 String newVideoName = editText.getText().toString().trim();
 
                 boolean hasSpecialChar = FileNameValidator.containsSpecialChars(newVideoName);
@@ -515,8 +515,8 @@ public class RecentVideoFragment extends Fragment
                     {
                         // "/sdcard/Movies/clip.mp4" minus "clip.mp4" leaves "/sdcard/Movies/", and
                         // renaming to "holiday" gives "/sdcard/Movies/holiday.mp4".
-                        sdCardPath = video.getPath().substring(0, video.getPath().lastIndexOf("/") + 1);
-                        newFilePath = sdCardPath + newVideoName + extension;
+                        folderPath = video.getPath().substring(0, video.getPath().lastIndexOf("/") + 1);
+                        newFilePath = folderPath + newVideoName + extension;
                         // The paths are kept in fields because onToggled reads them when
                         // FileRenameTask reports back; a second rename started before that would
                         // overwrite them.

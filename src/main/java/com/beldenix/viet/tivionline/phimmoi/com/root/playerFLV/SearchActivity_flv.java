@@ -254,8 +254,8 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
         // The name from its last dot is kept as the extension, and only the rest is editable. For
         // example, "clip.flv" gives "clip" and ".flv". A name without a dot has no extension.
         final int dot = video.getName().contains(".") ? video.getName().lastIndexOf(".") : video.getName().length();
-        final String pathStart = video.getName().substring(0, dot);
-        final String pathEnd = video.getName().substring(dot);
+        final String baseName = video.getName().substring(0, dot);
+        final String extension = video.getName().substring(dot);
         AlertDialog.Builder builder = new AlertDialog.Builder(SearchActivity_flv.this);
         builder.setTitle(getString(R.string.titleDialog_ReameFile));
         final EditText editText = new EditText(SearchActivity_flv.this);
@@ -263,7 +263,7 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
         layout.setOrientation(LinearLayout.VERTICAL);
         editText.setHint("File Name");
         editText.setHintTextColor(getResources().getColor(R.color.colorSelver));
-        editText.setText(pathStart);
+        editText.setText(baseName);
         editText.setSelectAllOnFocus(true);
         layout.addView(editText);
 
@@ -283,7 +283,7 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
             public void onClick(DialogInterface dialog, int which) {
                 String newFileName = editText.getText().toString().trim();
                 boolean hasSpecialChars = FileNameValidator.containsSpecialChars(newFileName);
-                if (!pathStart.equals(newFileName)) {
+                if (!baseName.equals(newFileName)) {
                     if (newFileName.equals("")) {
                         String warring = getString(R.string.noteText_1_DialogRename);
                         showRenameDialog(video, true, warring, position);
@@ -293,7 +293,7 @@ public class SearchActivity_flv extends AppCompatActivity implements OnSelection
                     } else {
                         // The full path up to its last slash is the directory. For example,
                         // "/sdcard/Movies/clip.flv" with input "trip" gives "/sdcard/Movies/trip.flv".
-                        String newPath = video.getPath().substring(0, video.getPath().lastIndexOf("/") + 1) + newFileName + pathEnd;
+                        String newPath = video.getPath().substring(0, video.getPath().lastIndexOf("/") + 1) + newFileName + extension;
                         oldPath = video.getPath();
                         // The local newPath shadows the field, so the qualified name is needed to
                         // store it for onToggled.
